@@ -1,0 +1,5 @@
+package com.dalnebex.presenter;
+
+public interface OrderHistoryPresenter {
+    void getAllOrderHistory(String token, String merchantId);
+}

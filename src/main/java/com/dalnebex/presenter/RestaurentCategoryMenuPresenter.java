@@ -1,0 +1,5 @@
+package com.dalnebex.presenter;
+
+public interface RestaurentCategoryMenuPresenter {
+    void checkForCategoryMenu(String merchantId, String forDigital_);
+}

@@ -1,0 +1,5 @@
+package com.dalnebex.presenter;
+
+public interface SignInPresenter {
+    void SignIn(String Mobile, String Password);
+}

@@ -1,0 +1,5 @@
+package com.dalnebex.presenter;
+
+public interface SplashPresenter {
+    void CheckVersionCode(String merchantId, String clientPlatform, Double versionCode);
+}

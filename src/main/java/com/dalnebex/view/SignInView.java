@@ -1,0 +1,11 @@
+package com.dalnebex.view;
+
+import com.dalnebex.pojo.SignInResponse.SignInResponse;
+
+public interface SignInView {
+    void EmptyField();
+
+    void PasswordLengthErr();
+
+    void SuccessSignIn(SignInResponse signInResponse);
+}
