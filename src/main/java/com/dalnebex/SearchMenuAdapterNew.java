@@ -202,9 +202,6 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
                 holder.txtItemDesc_2.setText(sDescriptionMessage); // this line handle the case if text is too small
             }
 
-            holder.txtItemDesc_2.setText(items.get(position).getItem_description());
-
-
             // set items Count
 
             holder.txtItemCount_2.setText(String.valueOf(items.get(position).getCount()));
@@ -319,7 +316,7 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
 
                 if (matchFrom.contains(searchItem)) {
                     int from = matchFrom.indexOf(searchItem);
-                    int to = from + searchItem.length() - 1;
+                    int to = from + searchItem.length();
                     // Built from the name text set earlier in this bind, so the highlight sits on
                     // the current item's name.
                     Spannable spannable = Spannable.Factory.getInstance().newSpannable(holder.txtItemName_2.getText());

@@ -411,9 +411,6 @@ public class ShowCustomisationNew {
                     child.setChildItemId(String.valueOf(item.getPrices().get(i).getAdd_on_item().get(p).getSub_item().get(q).getSub_item_id()));
                     child.setChildItemName(item.getPrices().get(i).getAdd_on_item().get(p).getSub_item().get(q).getSub_item_name());
                     String price = item.getPrices().get(i).getAdd_on_item().get(p).getSub_item().get(q).getPrice();
-                    if (item.getDiscount() > 0) {
-                        price = String.valueOf(item.getPrices().get(i).getPrice_discount());
-                    }
                     if (TextUtils.isEmpty(price)) {
                         price = "0";
                     }
@@ -674,6 +671,11 @@ public class ShowCustomisationNew {
 
     public static void addRemoveOldItemFromNewCategoryMenu(Menu_Category.Items_ item, final int catPos, int categoryItem, int itemPos,
                                                            String dishName, int count, MyInterface.MenuSelectionListner listner) {
+        // The table needs a context even before any customisation dialog has set one; the
+        // listener is the hosting screen.
+        if (listner instanceof Context) {
+            mCtx = (Context) listner;
+        }
         Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat().get(categoryItem).
                 getItems().get(itemPos).setCount(count);
 
@@ -705,6 +707,11 @@ public class ShowCustomisationNew {
         // The same number, from 0 to 9998, links the item row with its sub-item rows in the table.
         int customItemID_foDb = generator.nextInt(9999);
         try {
+            // The table keeps the unit price with the add-ons, as the old dialog stores it.
+            double unitPrice = Double.parseDouble(customCartItem.getPrice_1());
+            for (LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted subItem : customCartItem.getSub_item()) {
+                unitPrice += Double.parseDouble(subItem.getPrice());
+            }
             // Uses the static context and catPos from the last showItem call, so showItem must
             // have run first.
             ConstantMethods.AddItemToTable(mCtx, mCtx.getString(R.string.customisedItem), false,
@@ -712,17 +719,17 @@ public class ShowCustomisationNew {
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCat_id(),
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name(),
                     String.valueOf(item.getItem_id()), item.getItem_name(), 1,
-                    String.valueOf(customCartItem.getPrice_1()), String.valueOf(customCartItem.getPrice_1()), "", "",
+                    String.valueOf(unitPrice), String.valueOf(unitPrice), "", "",
                     dishName);
 
             for (int i = 0; i < customCartItem.getSub_item().size(); i++) {
                 ConstantMethods.addCustomSubItemsToTable(mCtx, String.valueOf(customItemID_foDb),
                         Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCat_id(),
                         Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name(),
-                        customCartItem.getSub_item().get(i).getSubitem_name(),
-                        customCartItem.getSub_item().get(i).getSubitem_name(),
+                        customCartItem.getSub_item().get(i).getSubcat_name(),
+                        customCartItem.getSub_item().get(i).getSubcat_name(),
                         customCartItem.getSub_item().get(i).getSub_item_id(),
-                        customCartItem.getSub_item().get(i).getSubitem_name(),
+                        customCartItem.getSub_item().get(i).getSubcat_name(),
                         customCartItem.getSub_item().get(i).getPrice(), "");
             }
             ConstantMethods.GetItemsFromTable(mCtx, "");

@@ -337,12 +337,12 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         }
 
 
-        // Dish icon code "1" selects the veg icon and "2" selects the non-veg icon.
+        // Dish icon code "1" selects the veg icon, "2" the non-veg icon and "3" the egg icon.
         if (getDishIcon.equals("1")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_veg);
         } else if (getDishIcon.equals("2")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_nonveg);
-        } else if (getDishIcon.equals("2")) {
+        } else if (getDishIcon.equals("3")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_egg);
         }
 
@@ -419,7 +419,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_veg);
         } else if (getDishIcon.equals("2")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_nonveg);
-        } else if (getDishIcon.equals("2")) {
+        } else if (getDishIcon.equals("3")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_egg);
         }
 
