@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cart kept on the device: CART_ITEMS holds one row per item (or per customised item), and
+ * The cart kept on the device (each helper does one job and closes the database): CART_ITEMS holds one row per item (or per customised item), and
  * CART_SUB_ITEMS the add-ons of customised rows.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -50,22 +50,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("notes", notes);
         values.put("dish_icon", dishIcon);
         SQLiteDatabase db = getWritableDatabase();
-        if (!isCustom && db.update(TABLE_CART, values, "type=? AND cat_id=? AND item_id=?",
-                new String[]{type, catId, itemId}) > 0) {
-            return;
+        if (isCustom || db.update(TABLE_CART, values, "type=? AND cat_id=? AND item_id=?",
+                new String[]{type, catId, itemId}) == 0) {
+            values.put("type", type);
+            values.put("custom_id", customId);
+            values.put("cat_id", catId);
+            values.put("cat_name", catName);
+            values.put("item_id", itemId);
+            values.put("item_name", itemName);
+            db.insert(TABLE_CART, null, values);
         }
-        values.put("type", type);
-        values.put("custom_id", customId);
-        values.put("cat_id", catId);
-        values.put("cat_name", catName);
-        values.put("item_id", itemId);
-        values.put("item_name", itemName);
-        db.insert(TABLE_CART, null, values);
+        close();
     }
 
     public void deleteItem(String tableName, String type, String catId, String itemId, String itemName) {
         getWritableDatabase().delete(tableName, "type=? AND cat_id=? AND item_id=? AND item_name=?",
                 new String[]{type, catId, itemId, itemName});
+        close();
     }
 
     public void addSubItem(String customId, String parentId, String parentName, String subCatId, String subCatName,
@@ -81,6 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("price", price);
         values.put("description", description);
         getWritableDatabase().insert(TABLE_SUB_ITEMS, null, values);
+        close();
     }
 
     public List<Sqlite_Pojo> getItems() {
@@ -92,6 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         c.getString(4), c.getString(5), c.getString(6), c.getString(7)));
             }
         }
+        close();
         return items;
     }
 
@@ -103,6 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 items.add(new Sqlite_Pojo_Custom(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
             }
         }
+        close();
         return items;
     }
 
@@ -110,9 +114,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Quantity of each plain item in the cart, keyed by category id and item id.
      */
     public int getNormalItemCount(String type, String catId, String itemId) {
+        int count;
         try (Cursor c = getReadableDatabase().rawQuery("SELECT SUM(qty) FROM " + TABLE_CART
                 + " WHERE type=? AND cat_id=? AND item_id=?", new String[]{type, catId, itemId})) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
+            count = c.moveToFirst() ? c.getInt(0) : 0;
         }
+        close();
+        return count;
     }
 }
