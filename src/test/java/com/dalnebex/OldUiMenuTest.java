@@ -1,0 +1,159 @@
+package com.dalnebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalnebex.activity.RestaurentCategoryMenu;
+import com.dalnebex.activity.SearchMenu;
+import com.dalnebex.sqlite_database.DatabaseHelper;
+import com.dalnebex.sqlite_database.Sqlite_Pojo;
+import com.dalnebex.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The old list UI (merchants 667 dine-in, 668 digital menu, 669 closed): its rows, the cart table,
+ * the old customisation dialog and the old search screen.
+ */
+@Config(qualifiers = "w411dp-h1200dp")
+public class OldUiMenuTest extends AppTestBase {
+
+    /** Clicks a view and lets the screen rebind and lay out. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static List<Sqlite_Pojo> cartRows(RestaurentCategoryMenu menu) {
+        return new DatabaseHelper(menu).getItems();
+    }
+
+    @Test
+    public void dineInAsksForTableThenAddsPlainItemAndShowsEggIcon() {
+        RestaurentCategoryMenu menu = openMenu("667");
+        View decor = menu.getWindow().getDecorView();
+        tap(findRow(decor, "Paneer Tikka").findViewById(R.id.imgIncrease_1));
+        assertTrue(cartRows(menu).isEmpty());
+        AlertDialog table = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(table).getView()).setText("7");
+        tap(table.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(7, Constants.TABLE_NUM_SELECTED);
+        assertEquals("Table: 7", text(menu.findViewById(R.id.txtTableNumber)));
+
+        tap(findRow(decor, "Paneer Tikka").findViewById(R.id.imgIncrease_1));
+        assertEquals("1", text(findRow(decor, "Paneer Tikka").findViewById(R.id.txtItemCount_1)));
+        assertEquals("₹180.00", text(menu.findViewById(R.id.btnTotleItemsPrice)));
+        Sqlite_Pojo row = cartRows(menu).get(0);
+        assertEquals("Paneer Tikka", row.getItem_name());
+        assertEquals(1, row.getQty());
+
+        ((ViewPager) menu.findViewById(R.id.viewPagerMenu)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = findRow(decor, "Egg Curry").findViewById(R.id.imgVegNonvegIcon_1);
+        assertNotNull(icon.getDrawable());
+        assertEquals(R.drawable.icon_egg, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void digitalMenuRowsHaveNoQuantityControls() {
+        View row = findRow(openMenu("668").getWindow().getDecorView(), "Paneer Tikka");
+        assertEquals(View.GONE, row.findViewById(R.id.layoutSample_1).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layoutSample_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.layoutNotCustom_2).getVisibility());
+    }
+
+    @Test
+    public void closedRestaurantAddsNothing() {
+        RestaurentCategoryMenu menu = openMenu("669");
+        View row = findRow(menu.getWindow().getDecorView(), "Paneer Tikka");
+        tap(row.findViewById(R.id.imgIncrease_1));
+        assertEquals("Restaurant is closed. Please try later", ShadowToast.getTextOfLatestToast());
+        assertTrue(cartRows(menu).isEmpty());
+        assertEquals("0", text(findRow(menu.getWindow().getDecorView(), "Paneer Tikka").findViewById(R.id.txtItemCount_1)));
+    }
+
+    @Test
+    public void customisationChecksMinimumThenAddsSizeAndAddOnsTimesCount() {
+        RestaurentCategoryMenu menu = openMenu("667");
+        Constants.TABLE_NUM_SELECTED = 2;
+        tap(findRow(menu.getWindow().getDecorView(), "Tandoori Chicken").findViewById(R.id.layoutCustom_1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View d = dialog.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.findViewById(R.id.btnAddCustonItem));
+        assertEquals("Select minimum 1 for Choice of Spice", ShadowToast.getTextOfLatestToast());
+
+        tap(findText(d, "Full"));
+        tap(findText(d, "Mild"));
+        ExpandableListView addOns = dialog.findViewById(R.id.addOnsExpandableListView);
+        View toppings = (View) findText(d, "Extra Toppings").getParent();
+        addOns.performItemClick(toppings, addOns.getPositionForView(toppings), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(findText(d, "Cheese"));
+        tap(dialog.findViewById(R.id.imgIncrease_1));
+        assertEquals("Total Price : ₹840.0", text(dialog.findViewById(R.id.txtCustomItemTotlaPrice)));
+
+        tap(dialog.findViewById(R.id.btnAddCustonItem));
+        Sqlite_Pojo row = cartRows(menu).get(0);
+        assertEquals(1, cartRows(menu).size());
+        assertEquals(2, row.getQty());
+        assertEquals(420.0, Double.parseDouble(row.getPrice()), 0.001);
+        assertEquals(2, new DatabaseHelper(menu).getSubItems().size());
+        assertEquals(row.getCustom_id(), new DatabaseHelper(menu).getSubItems().get(1).getCustom_id());
+        assertEquals("₹840.00", text(menu.findViewById(R.id.btnTotleItemsPrice)));
+    }
+
+    @Test
+    public void searchListsMatchesAddsPlainItemAndOpensCustomisation() {
+        RestaurentCategoryMenu menu = openMenu("667");
+        menu.findViewById(R.id.btnSearchMenu).performClick();
+        SearchMenu search = Robolectric.buildActivity(SearchMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        View decor = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.etSearchedMenu)).setText("Chick");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) search.findViewById(R.id.recyclerViewSearchMenu)).getAdapter().getItemCount());
+        assertNotNull(findRow(decor, "Tandoori Chicken"));
+        assertNull(findRow(decor, "Paneer Tikka"));
+
+        tap(findRow(decor, "Chicken Lollipop").findViewById(R.id.imgIncrease_2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.showCartItemLayout).getVisibility());
+        assertEquals("1", text(search.findViewById(R.id.txtCartItemCount)));
+        assertEquals("₹240.00", text(search.findViewById(R.id.btnTotleItemsPrice)));
+        assertEquals("Chicken Lollipop", new DatabaseHelper(search).getItems().get(0).getItem_name());
+
+        tap(findRow(decor, "Tandoori Chicken").findViewById(R.id.layoutCustom_2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Tandoori Chicken with Smoked Butter Glaze Base Price ",
+                ((TextView) dialog.findViewById(R.id.txtCustomItemName)).getText().toString());
+    }
+}
