@@ -88,9 +88,11 @@ public class ShowCustomisationNew {
         dialodCustomAddOn.show();
 
         txtCustomItemName.setText(item.getItem_name());
-        // The first price is shown until a size is clicked.
-        txtCustomItemBasePrice.setText(item.getPrices().get(0).getPrice());
-        txtCustomItemTotlaPrice.setText(item.getPrices().get(0).getPrice());
+        // The first price is shown until a size is clicked; a discounted item shows its discounted
+        // price, as the sizes and the cart do.
+        String firstPrice = item.getDiscount() > 0 ? item.getPrices().get(0).getPrice_discount() : item.getPrices().get(0).getPrice();
+        txtCustomItemBasePrice.setText(firstPrice);
+        txtCustomItemTotlaPrice.setText(firstPrice);
         txtCustomItemCount_cart.setText("1");
 
         final ArrayList<TitleGroup> sizesList = createSizeListMenuItems(item, itemPos);
