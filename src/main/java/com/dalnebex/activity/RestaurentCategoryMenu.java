@@ -190,15 +190,6 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
         updatecartAmount();
     }
 
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-        // Focus comes back when the table selection dialog closes.
-        if (hasFocus) {
-            updateTableNumber();
-        }
-    }
-
     private void updateTableNumber() {
         txtTableNumber.setText(Constants.TABLE_NUM_SELECTED != 0 ? "Table: " + Constants.TABLE_NUM_SELECTED : "Choose table");
     }
