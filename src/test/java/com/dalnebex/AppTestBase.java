@@ -62,6 +62,16 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out waiting");
     }
 
+    /** Clicks a view and lets the screen rebind and lay out. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /**
      * A view that records each call as its method name followed by its arguments.
      */

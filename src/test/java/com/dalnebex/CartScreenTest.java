@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalnebex.activity.RestaurentCategoryMenu;
 import com.dalnebex.activity.ShowCartItems;
@@ -23,15 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
  * add-ons, the screen total, and quantity changes down to an empty cart.
  */
 public class CartScreenTest extends AppTestBase {
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     @Test
     public void rowsAndTotalFollowQuantityChangesUntilTheCartIsEmpty() {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,16 +40,6 @@ import java.util.List;
  */
 @Config(qualifiers = "w411dp-h1200dp")
 public class OldUiMenuTest extends AppTestBase {
-
-    /** Clicks a view and lets the screen rebind and lay out. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     private static List<Sqlite_Pojo> cartRows(RestaurentCategoryMenu menu) {
         return new DatabaseHelper(menu).getItems();
@@ -154,6 +143,6 @@ public class OldUiMenuTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Tandoori Chicken with Smoked Butter Glaze Base Price ",
-                ((TextView) dialog.findViewById(R.id.txtCustomItemName)).getText().toString());
+                text(dialog.findViewById(R.id.txtCustomItemName)));
     }
 }
