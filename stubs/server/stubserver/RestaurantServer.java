@@ -244,7 +244,7 @@ public class RestaurantServer {
             case "login/otp": {
                 String mobile = str(b, "mobile");
                 if (mobile.isEmpty()) {
-                    send(ex, 400, reply("0", "Mobile number is required"));
+                    sendText(ex, 400, "Mobile number is required");
                 } else {
                     sendCode(mobile);
                     send(ex, 200, reply("1", "OTP sent to " + mobile));
@@ -254,7 +254,7 @@ public class RestaurantServer {
             case "login/verify": {
                 String mobile = str(b, "mobile");
                 if (mobile.isEmpty() || !takeCode(mobile, str(b, "otp"))) {
-                    send(ex, 400, reply("0", "Invalid OTP"));
+                    sendText(ex, 400, "Invalid OTP");
                     break;
                 }
                 Account a = findBy(acc -> acc.mobile, mobile);
@@ -311,7 +311,7 @@ public class RestaurantServer {
             case "order_history": {
                 Account a = byToken(str(b, "client_token"));
                 if (a == null) {
-                    send(ex, 401, reply("0", "Invalid token"));
+                    sendText(ex, 401, "Invalid token");
                     break;
                 }
                 String merchantId = str(b, "merchant_id");
@@ -425,8 +425,17 @@ public class RestaurantServer {
     }
 
     private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, GSON.toJson(body), "application/json; charset=utf-8");
+    }
+
+    /** A refusal whose body is the message alone, for the user to read. */
+    private static void sendText(HttpExchange ex, int status, String message) throws IOException {
+        send(ex, status, message, "text/plain; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int status, String text, String contentType) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

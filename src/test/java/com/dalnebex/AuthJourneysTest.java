@@ -112,6 +112,9 @@ public class AuthJourneysTest extends AppTestBase {
         type(otp, R.id.etName, "Otp User");
         otp.findViewById(R.id.btnResend).performClick();
         waitForToast("OTP sent to 9200000003");
+        type(otp, R.id.etOtp, "wrong");
+        otp.findViewById(R.id.btnVerify).performClick();
+        waitForToast("Invalid OTP");
         type(otp, R.id.etOtp, server.lastCode("9200000003"));
         otp.findViewById(R.id.btnVerify).performClick();
         assertEquals(RestaurentCategoryMenu.class.getName(), nextScreen(otp).getComponent().getClassName());

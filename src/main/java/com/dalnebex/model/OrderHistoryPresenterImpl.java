@@ -12,6 +12,8 @@ import com.dalnebex.utils.Constants;
 import com.dalnebex.utils.Dialogs;
 import com.dalnebex.view.OrderHistoryView;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -49,7 +51,13 @@ public class OrderHistoryPresenterImpl implements OrderHistoryPresenter {
                             // A non-2xx response shows an alert built from the context and does
                             // not notify the view. The view gets neither a success nor an error
                             // callback in this case.
-                            Dialogs.showSimpleAlertWithDisMissBtn(mCtx, "Response Error", response.errorBody().toString(), mCtx.getString(R.string.okText));
+                            String error;
+                            try {
+                                error = response.errorBody().string();
+                            } catch (IOException e) {
+                                error = e.getLocalizedMessage();
+                            }
+                            Dialogs.showSimpleAlertWithDisMissBtn(mCtx, "Response Error", error, mCtx.getString(R.string.okText));
                         }
                     }
 

@@ -17,6 +17,8 @@ import com.dalnebex.utils.Constants;
 import com.dalnebex.view.OtpVerificationView;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -171,8 +173,9 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
                                 hitServer(mContext,response.body().getDetails().getToken(),firebaseTokenId);
 
                             } else {
-                                ConstantMethods.printResponse("Response Error ", response.errorBody().toString());
-                                otpVerificationView.errorMsg(response.errorBody().toString());
+                                String error = errorText(response);
+                                ConstantMethods.printResponse("Response Error ", error);
+                                otpVerificationView.errorMsg(error);
                             }
 
                         }
@@ -204,8 +207,9 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
 
                     otpVerificationView.successResendOtpNewLoginFlow(response.body());
                 } else {
-                    ConstantMethods.printResponse("Response Error ", response.errorBody().toString());
-                    otpVerificationView.errorMsg(response.errorBody().toString());
+                    String error = errorText(response);
+                    ConstantMethods.printResponse("Response Error ", error);
+                    otpVerificationView.errorMsg(error);
                 }
 
             }
@@ -217,6 +221,17 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
 
             }
         });
+    }
+
+    /**
+     * The text of a refused response's body, i.e. the server's message.
+     */
+    private static String errorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return e.getLocalizedMessage();
+        }
     }
 
     /**
