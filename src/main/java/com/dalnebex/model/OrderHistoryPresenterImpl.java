@@ -8,11 +8,10 @@ import com.dalnebex.pojo.OrderHistory.V1.OrderHistoryRequest;
 import com.dalnebex.pojo.OrderHistory.V1.OrderHistoryRespons;
 import com.dalnebex.presenter.OrderHistoryPresenter;
 import com.dalnebex.rest_client.RestClient;
+import com.dalnebex.utils.ConstantMethods;
 import com.dalnebex.utils.Constants;
 import com.dalnebex.utils.Dialogs;
 import com.dalnebex.view.OrderHistoryView;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,13 +50,7 @@ public class OrderHistoryPresenterImpl implements OrderHistoryPresenter {
                             // A non-2xx response shows an alert built from the context and does
                             // not notify the view. The view gets neither a success nor an error
                             // callback in this case.
-                            String error;
-                            try {
-                                error = response.errorBody().string();
-                            } catch (IOException e) {
-                                error = e.getLocalizedMessage();
-                            }
-                            Dialogs.showSimpleAlertWithDisMissBtn(mCtx, "Response Error", error, mCtx.getString(R.string.okText));
+                            Dialogs.showSimpleAlertWithDisMissBtn(mCtx, "Response Error", ConstantMethods.errorText(response), mCtx.getString(R.string.okText));
                         }
                     }
 

@@ -17,8 +17,6 @@ import com.dalnebex.utils.Constants;
 import com.dalnebex.view.OtpVerificationView;
 import com.google.gson.GsonBuilder;
 
-import java.io.IOException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -173,7 +171,7 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
                                 hitServer(mContext,response.body().getDetails().getToken(),firebaseTokenId);
 
                             } else {
-                                String error = errorText(response);
+                                String error = ConstantMethods.errorText(response);
                                 ConstantMethods.printResponse("Response Error ", error);
                                 otpVerificationView.errorMsg(error);
                             }
@@ -207,7 +205,7 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
 
                     otpVerificationView.successResendOtpNewLoginFlow(response.body());
                 } else {
-                    String error = errorText(response);
+                    String error = ConstantMethods.errorText(response);
                     ConstantMethods.printResponse("Response Error ", error);
                     otpVerificationView.errorMsg(error);
                 }
@@ -221,17 +219,6 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
 
             }
         });
-    }
-
-    /**
-     * The text of a refused response's body, i.e. the server's message.
-     */
-    private static String errorText(Response<?> response) {
-        try {
-            return response.errorBody().string();
-        } catch (IOException e) {
-            return e.getLocalizedMessage();
-        }
     }
 
     /**

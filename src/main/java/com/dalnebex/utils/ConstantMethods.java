@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +43,17 @@ public class ConstantMethods {
 
     public static void printResponse(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
+    }
+
+    /**
+     * The text of a refused response's body, i.e. the server's message.
+     */
+    public static String errorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return e.getLocalizedMessage();
+        }
     }
 
     public static String firstLetterToCap(String text) {
