@@ -42,6 +42,7 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
         CardView layoutCustom;
         CardView layoutNotCustom;
         EditText etShefsInstruction;
+        TextWatcher notesWatcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -140,9 +141,9 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
             String dishIcon = Constants.cartItems.get(position).getDishIcon();
 
             // "1" is veg and "2" is non-veg; every other code shows the egg icon.
-            if (dishIcon.equals("1")) {
+            if ("1".equals(dishIcon)) {
                 holder.imgVegNonvegIcon.setImageResource(R.drawable.icon_veg);
-            } else if (dishIcon.equals("2")) {
+            } else if ("2".equals(dishIcon)) {
                 holder.imgVegNonvegIcon.setImageResource(R.drawable.icon_nonveg);
             } else {
                 holder.imgVegNonvegIcon.setImageResource(R.drawable.icon_egg);
@@ -214,12 +215,16 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
                 Constants.cartItems.get(position).setOrder_notes("");
             }
 
+            // A recycled holder drops the watcher of the row it showed before, so setting this
+            // row's text writes into no other item.
+            holder.etShefsInstruction.removeTextChangedListener(holder.notesWatcher);
             holder.etShefsInstruction.setText(instructions);
 
-            holder.etShefsInstruction.addTextChangedListener(new TextWatcher() {
+            holder.notesWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if(s != null && s.length() > 0){
+                    // An emptied field clears the note.
+                    if(s != null){
                         Constants.cartItems.get(position).setOrder_notes(s.toString());
                     }
                 }
@@ -233,7 +238,8 @@ public class ShowCartItemsAdapterNew extends RecyclerView.Adapter<ShowCartItemsA
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.etShefsInstruction.addTextChangedListener(holder.notesWatcher);
 
         }catch (Exception e){
             e.printStackTrace();

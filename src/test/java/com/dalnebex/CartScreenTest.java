@@ -7,13 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnebex.activity.RestaurentCategoryMenu;
 import com.dalnebex.activity.ShowCartItems;
+import com.dalnebex.pojo.LoadCartItems.LoadCartItemsInJsonObject;
+import com.dalnebex.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,5 +61,31 @@ public class CartScreenTest extends AppTestBase {
         assertFalse(cart.isFinishing());
         tap(findRow(decor, "Hara Bhara Kabab").findViewById(R.id.imgDecrease_1));
         assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void notesStayWithTheirItemsWhileRowsAreRecycledAndCanBeCleared() {
+        for (int i = 0; i < 8; i++) {
+            LoadCartItemsInJsonObject.CartItemsArray item = new LoadCartItemsInJsonObject.CartItemsArray();
+            item.setName("Dish " + i);
+            item.setQty(1);
+            item.setPrice_1("100");
+            item.setDishIcon("1");
+            item.setOrder_notes("Note " + i);
+            Constants.cartItems.add(item);
+        }
+        ShowCartItems cart = Robolectric.buildActivity(ShowCartItems.class).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.recyclerViewCartItems);
+        for (int position : new int[]{3, 7, 0}) {
+            rows.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 8; i++) {
+            assertEquals("Note " + i, Constants.cartItems.get(i).getOrder_notes());
+        }
+
+        ((EditText) findRow(cart.getWindow().getDecorView(), "Dish 0").findViewById(R.id.etShefsInstruction)).setText("");
+        assertEquals("", Constants.cartItems.get(0).getOrder_notes());
     }
 }
