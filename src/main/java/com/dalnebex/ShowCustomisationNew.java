@@ -283,14 +283,9 @@ public class ShowCustomisationNew {
                                         maxSelection = 69;
                                 }
 
-                                // Selecting is refused once the stored count reaches the minimum
-                                // limit, and again once it reaches the maximum limit. The child
+                                // Selecting is refused once the stored count reaches the maximum
+                                // limit (the minimum is checked when the item is added). The child
                                 // stays unchecked and the totals are left unchanged.
-                                if (currentSelectionCount != 69 && minSelection != 69 &&
-                                        currentSelectionCount >= minSelection) {
-                                    ConstantMethods.ShowToastMsg(mCtx, "You can only select " + minSelection);
-                                    return;
-                                }
                                 if (maxSelection != 69 && currentSelectionCount != 69 &&
                                         currentSelectionCount >= maxSelection) {
                                     ConstantMethods.ShowToastMsg(mCtx, "You can only select " + maxSelection);
@@ -496,7 +491,7 @@ public class ShowCustomisationNew {
                 LoadCartItemsInJsonObject.CartItemsArray();
         cartItem.setName(item.getItem_name());
         cartItem.setItem_id(item.getItem_id());
-        cartItem.setQty(1);
+        cartItem.setQty(count);
         cartItem.setDishIcon(dishName);
         cartItem.setPrice(price_normal + "|" + (isSizeAvailable ? String.valueOf(item.getItem_id()) : "0"));
         cartItem.setPrice_1(price_normal);
@@ -720,7 +715,7 @@ public class ShowCustomisationNew {
                     String.valueOf(customItemID_foDb),
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCat_id(),
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name(),
-                    String.valueOf(item.getItem_id()), item.getItem_name(), 1,
+                    String.valueOf(item.getItem_id()), item.getItem_name(), customCartItem.getQty(),
                     String.valueOf(unitPrice), String.valueOf(unitPrice), "", "",
                     dishName);
 

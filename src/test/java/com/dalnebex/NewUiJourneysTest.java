@@ -89,12 +89,15 @@ public class NewUiJourneysTest extends AppTestBase {
         click(d, "Onion Rings");
         assertEquals("You can only select 2", ShadowToast.getTextOfLatestToast());
         assertEquals("435", text(d, R.id.txtCustomItemTotlaPrice));
+        d.findViewById(R.id.imgIncrease_1).performClick();
+        assertEquals("870", text(d, R.id.txtCustomItemTotlaPrice));
 
         d.findViewById(R.id.btnAddCustonItem).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, Constants.cartItems.size());
-        assertEquals(400 + 20 + 15, ShowCustomisationNew.getCartTotlPriceNew(), 0.001);
-        assertEquals("₹435.00", text(decor, R.id.btnTotleItemsPrice));
+        assertEquals(2, Constants.cartItems.get(0).getQty());
+        assertEquals((400 + 20 + 15) * 2, ShowCustomisationNew.getCartTotlPriceNew(), 0.001);
+        assertEquals("₹870.00", text(decor, R.id.btnTotleItemsPrice));
     }
 
     @Test
@@ -108,22 +111,25 @@ public class NewUiJourneysTest extends AppTestBase {
         // A discounted item's add-ons keep their own prices (not the discounted 144).
         assertEquals("₹30", ((TextView) ((View) findText(d, "Cheese Dip").getParent())
                 .findViewById(R.id.txtCustomItemPrice)).getText().toString());
+        // Dips needs one and allows two: the second is taken
         click(d, "Mint Chutney");
         click(d, "Cheese Dip");
         // The dialog shows what the cart charges: the discounted price with the add-ons
         assertEquals("184", text(d, R.id.txtCustomItemTotlaPrice));
+        d.findViewById(R.id.imgIncrease_1).performClick();
         d.findViewById(R.id.btnAddCustonItem).performClick();
-        // 144 + 10 + 30
-        assertEquals("₹184.00", text(decor, R.id.btnTotleItemsPrice));
+        // (144 + 10 + 30) x 2
+        assertEquals("₹368.00", text(decor, R.id.btnTotleItemsPrice));
 
         findRow(decor, "Paneer Tikka").findViewById(R.id.imgIncrease_2).performClick();
-        assertEquals("₹364.00", text(decor, R.id.btnTotleItemsPrice));
-        assertEquals("2", text(decor, R.id.txtCartItemCount));
+        assertEquals("₹548.00", text(decor, R.id.btnTotleItemsPrice));
+        assertEquals("3", text(decor, R.id.txtCartItemCount));
 
         List<Sqlite_Pojo> rows = ConstantMethods.GetItemsFromTable(app, "");
         assertEquals(2, rows.size());
         assertEquals("Hara Bhara Kabab", rows.get(0).getItem_name());
         assertEquals(184.0, Double.parseDouble(rows.get(0).getPrice()), 0.001);
+        assertEquals(2, rows.get(0).getQty());
         assertEquals("Paneer Tikka", rows.get(1).getItem_name());
         List<Sqlite_Pojo_Custom> subRows = ConstantMethods.GetCustomItemsFromTable(app);
         assertEquals(2, subRows.size());
