@@ -20,9 +20,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalnebex.activity.RestaurentCategoryMenu;
 import com.dalnebex.activity.SearchMenu;
+import com.dalnebex.pojo.RestaurantMenuList.Details;
 import com.dalnebex.sqlite_database.DatabaseHelper;
 import com.dalnebex.sqlite_database.Sqlite_Pojo;
+import com.dalnebex.utils.ConstantMethods;
 import com.dalnebex.utils.Constants;
+import com.dalnebex.utils.CustomItemViewOrAdd;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +122,25 @@ public class OldUiMenuTest extends AppTestBase {
         assertEquals(2, new DatabaseHelper(menu).getSubItems().size());
         assertEquals(row.getCustom_id(), new DatabaseHelper(menu).getSubItems().get(1).getCustom_id());
         assertEquals("₹840.00", text(menu.findViewById(R.id.btnTotleItemsPrice)));
+    }
+
+    @Test
+    public void customisationTakesDecimalAndEmptyDiscountPrices() {
+        RestaurentCategoryMenu menu = openMenu("667");
+        String item = "{\"item_id\":201,\"item_name\":\"Thali\",\"discount\":10,\"prices\":["
+                + "{\"price\":\"100.5\",\"price_discount\":\"90.5\",\"size\":\"Small\",\"add_on_item\":[]},"
+                + "{\"price\":\"120\",\"price_discount\":\"\",\"size\":\"Large\",\"add_on_item\":[]}]}";
+        Constants.normalMenu = ConstantMethods.MergerDataTogetherly(menu, new Gson().fromJson(
+                "{\"menu\":[{\"cat_id\":\"11\",\"child_cat\":[{\"items\":[" + item + "]}]}]}", Details.class));
+        CustomItemViewOrAdd.showDialogForCustomizedItem(menu, 0, 0, "1", "menu");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Total Price : ₹90", text(dialog.findViewById(R.id.txtCustomItemTotlaPrice)));
+        // no discounted price for this size: its full price
+        tap(findText(dialog.getWindow().getDecorView(), "Large"));
+        assertEquals("₹120", text(dialog.findViewById(R.id.txtCustomItemBasePrice)));
+        tap(findText(dialog.getWindow().getDecorView(), "Small"));
+        assertEquals("₹90.5", text(dialog.findViewById(R.id.txtCustomItemBasePrice)));
     }
 
     @Test

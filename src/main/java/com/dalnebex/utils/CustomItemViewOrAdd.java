@@ -142,10 +142,10 @@ public class CustomItemViewOrAdd {
                     }
 
 
-                    // The size price is parsed as an int, so a value like "149.5" throws here.
+                    // The size price is truncated to an int, e.g. "149.5" gives 149.
                     // showCustomizeItems then reassigns getBasePrice from the chosen size's
                     // discounted or full price.
-                    getBasePrice = (int) Integer.parseInt(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
+                    getBasePrice = (int) Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
 
                     // Rebuilding for the new size replaces the add-on groups and their selections.
                     // It also installs fresh listeners on the quantity and add buttons.
@@ -209,22 +209,23 @@ public class CustomItemViewOrAdd {
      */
     private static void showCustomizeItems(Context mCtx, int priceSelectedPosition) {
         txtCustomItemName.setText(normalMenu.get(0).getMenu()[page_num].getItems()[position].getItem_name() + " Base Price ");
-        // When the item has a discount, the base comes from the price's price_discount. That value
-        // is parsed with Integer.parseInt, so it must be a whole number. Otherwise the full price
-        // is truncated to int, e.g. 149.75 becomes 149.
-        if (!normalMenu.get(0).getMenu()[page_num].getItems()[position].getDiscount().equals(null) &&
-                !normalMenu.get(0).getMenu()[page_num].getItems()[position].getDiscount().equals("")) {
+        // When the item has a discount and the size a discounted price, the base comes from the
+        // price's price_discount; otherwise from the full price. Either is truncated to int, e.g.
+        // 149.75 becomes 149. The total is the base times the quantity shown.
+        if (normalMenu.get(0).getMenu()[page_num].getItems()[position].getDiscount() != null &&
+                !normalMenu.get(0).getMenu()[page_num].getItems()[position].getDiscount().equals("") &&
+                !TextUtils.isEmpty(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice_discount())) {
             txtCustomItemBasePrice.setText(rupeeSymbol + normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()
                     [priceSelectedPosition].getPrice_discount());
-            getBasePrice = Integer.parseInt(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice_discount());
+            getBasePrice = (int) Double.parseDouble(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice_discount());
 
-            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice);
+            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
         } else {
             txtCustomItemBasePrice.setText(rupeeSymbol + normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice());
 
 
             getBasePrice = (int) new Double(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice()).doubleValue();
-            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice);
+            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
         }
 
 
