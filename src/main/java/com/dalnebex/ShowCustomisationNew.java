@@ -701,8 +701,8 @@ public class ShowCustomisationNew {
     public static void addRemoveCustomOldItemFromNewCategoryMenu(Menu_Category.Items_ item,
                                                                  LoadCartItemsInJsonObject.CartItemsArray customCartItem, String dishName) {
         Random generator = new Random();
-        // The same number, from 0 to 9998, links the item row with its sub-item rows in the table.
-        int customItemID_foDb = generator.nextInt(9999);
+        // The same number links the item row with its sub-item rows in the table.
+        int customItemID_foDb = generator.nextInt(Integer.MAX_VALUE);
         try {
             // The table keeps the unit price with the add-ons, as the old dialog stores it.
             double unitPrice = Double.parseDouble(customCartItem.getPrice_1());

@@ -443,9 +443,8 @@ public class CustomItemViewOrAdd {
 
                     // Random id linking the customised cart row to its add-on rows
                     Random rand = new Random();
-                    // Range 0 to 9998. The same id is written to the main cart row and to each of
-                    // its add-on rows.
-                    int getCustomizedUnique_id = rand.nextInt(9999);
+                    // The same id is written to the main cart row and to each of its add-on rows.
+                    int getCustomizedUnique_id = rand.nextInt(Integer.MAX_VALUE);
                     // A zero unit total, meaning no base price and no priced add-on, is not added
                     // to the cart.
                     if (getCustomGrpSelectedStatusCount == 0) {
