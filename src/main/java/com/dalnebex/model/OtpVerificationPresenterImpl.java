@@ -54,8 +54,8 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
     }
 
     /**
-     * Verifies the forgot-password code. Only a 2xx response reaches the view; error responses and
-     * failures are only logged.
+     * Verifies the forgot-password code. Only a 2xx response or a failure reaches the view; error
+     * responses are only logged.
      */
     private void forgotPass(String number,String name,String email,boolean isGuest,String password,String type) {
 
@@ -77,6 +77,7 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
             public void onFailure(Call<OtpVerificationResponse> call, Throwable t) {
 
                 t.printStackTrace();
+                otpVerificationView.errorMsg(t.getLocalizedMessage());
             }
         });
     }
@@ -92,9 +93,14 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
             @Override
             public void onResponse(Call<OtpVerificationResponse> call, Response<OtpVerificationResponse> response) {
 
+                // A refused request shows the server's message.
                 // Matching is exact and case-sensitive. Any other wording, including a reworded
                 // version of these two messages, goes to SuccessOtpVerification.
-                if (response.body().getMsg().equals("validation type unrecognize") || response.body().getMsg().equals("verification code is invalid")){
+                if (!response.isSuccessful()){
+
+                    otpVerificationView.errorMsg(ConstantMethods.errorText(response));
+
+                } else if (response.body().getMsg().equals("validation type unrecognize") || response.body().getMsg().equals("verification code is invalid")){
 
                     otpVerificationView.WrongOtpError(response.body().getMsg());
 
@@ -108,13 +114,14 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
             @Override
             public void onFailure(Call<OtpVerificationResponse> call, Throwable t) {
 
+                otpVerificationView.errorMsg(t.getLocalizedMessage());
             }
         });
     }
 
     /**
-     * Requests a new mobile code using the email only. Only a 2xx response reaches the view; other
-     * outcomes are only logged.
+     * Requests a new mobile code using the email only. Only a 2xx response or a failure reaches the
+     * view; error responses are only logged.
      */
     @Override
     public void resendOtp(String email, String name, String mobile,String password,boolean isGuest) {
@@ -137,6 +144,7 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
             public void onFailure(Call<ResendMobileOtp> call, Throwable t) {
 
                 Log.i("errorBody",String.valueOf(t.getMessage()));
+                otpVerificationView.errorMsg(t.getLocalizedMessage());
             }
         });
     }
