@@ -10,6 +10,7 @@ import com.dalnebex.model.SignUpPresenterImpl;
 import com.dalnebex.pojo.NewLogin.V1.ParamsForOtpNewLoginFlow;
 import com.dalnebex.pojo.SignInResponse.SignInResponse;
 import com.dalnebex.pojo.signupresponse.SignUpResponse;
+import com.dalnebex.utils.Constants;
 import com.dalnebex.view.OtpVerificationView;
 import com.dalnebex.view.ResetPasswordView;
 import com.dalnebex.view.SignInView;
@@ -90,5 +91,22 @@ public class PresenterRulesTest extends AppTestBase {
                 .OtpVeryfying("0000", "", "demo@example.com", false, "", null);
         waitFor(() -> calls.size() == 3);
         assertEquals(List.of("WrongOtpError", "verification code is invalid"), calls.get(2));
+    }
+
+    @Test
+    public void refusedOrUnreachableSignInAndCodeLoginShowAnError() {
+        // The server refuses a path it does not serve (404), and nothing listens on port 1.
+        Constants.baseUrl = "http://127.0.0.1:" + server.getPort() + "/gone/";
+        new SignInPresenterImpl(recorder(SignInView.class, calls)).SignIn("9876543210", "secret123");
+        OtpVerificationPresenterImpl otp = new OtpVerificationPresenterImpl(recorder(OtpVerificationView.class, calls));
+        otp.OtpVeryfying("1234", "", "demo@example.com", false, "", null);
+        waitFor(() -> calls.size() == 2);
+        List<Object> refused = List.of("errorMsg", "{\"code\":\"0\",\"msg\":\"Not found\"}");
+        assertEquals(List.of(refused, refused), calls);
+
+        Constants.baseUrl = "http://127.0.0.1:1/";
+        otp.OtpVeryfying("1234", "", "demo@example.com", false, "", null);
+        waitFor(() -> calls.size() == 3);
+        assertEquals("errorMsg", lastCall());
     }
 }

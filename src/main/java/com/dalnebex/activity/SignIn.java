@@ -71,4 +71,9 @@ public class SignIn extends AppCompatActivity implements SignInView {
             ConstantMethods.ShowToastMsg(this, signInResponse.getMsg());
         }
     }
+
+    @Override
+    public void errorMsg(String msg) {
+        ConstantMethods.ShowToastMsg(this, msg);
+    }
 }

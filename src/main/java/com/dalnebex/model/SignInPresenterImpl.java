@@ -6,6 +6,7 @@ import com.dalnebex.pojo.RegisterMobileRes.RegisterMobileRes;
 import com.dalnebex.pojo.SignInResponse.SignInResponse;
 import com.dalnebex.presenter.SignInPresenter;
 import com.dalnebex.rest_client.RestClient;
+import com.dalnebex.utils.ConstantMethods;
 import com.dalnebex.utils.Constants;
 import com.dalnebex.view.SignInView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -54,14 +55,21 @@ public class SignInPresenterImpl implements SignInPresenter {
                             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
 
                                 // hitServer runs before the view is told, and it reads
-                                // body.getDetails().getToken(). So it needs a non-null body with
-                                // details.
-                                hitServer(response.body());
-                                signInView.SuccessSignIn(response.body());
+                                // body.getDetails().getToken(), so it runs only for a body with
+                                // details. A refused request shows the server's message.
+                                if (response.isSuccessful()) {
+                                    if (response.body().getDetails() != null) {
+                                        hitServer(response.body());
+                                    }
+                                    signInView.SuccessSignIn(response.body());
+                                } else {
+                                    signInView.errorMsg(ConstantMethods.errorText(response));
+                                }
                             }
 
                             @Override
                             public void onFailure(Call<SignInResponse> call, Throwable t) {
+                                signInView.errorMsg(t.getLocalizedMessage());
                             }
                         });
             }

@@ -8,4 +8,6 @@ public interface SignInView {
     void PasswordLengthErr();
 
     void SuccessSignIn(SignInResponse signInResponse);
+
+    void errorMsg(String msg);
 }
