@@ -58,4 +58,9 @@ public class ResetPassword extends AppCompatActivity implements ResetPasswordVie
             finish();
         }
     }
+
+    @Override
+    public void errorMsg(String msg) {
+        ConstantMethods.ShowToastMsg(this, msg);
+    }
 }

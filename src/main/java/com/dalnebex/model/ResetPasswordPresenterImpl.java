@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dalnebex.pojo.ForgotPassword.ForgotPasswordPojo;
 import com.dalnebex.presenter.ResetPasswordPresenter;
 import com.dalnebex.rest_client.RestClient;
+import com.dalnebex.utils.ConstantMethods;
 import com.dalnebex.utils.Constants;
 import com.dalnebex.view.ResetPasswordView;
 
@@ -48,19 +49,21 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
                             @Override
                             public void onResponse(Call<ForgotPasswordPojo> call, Response<ForgotPasswordPojo> response) {
 
-                                // Only a 2xx response reaches the view; error bodies and failures
-                                // are only logged.
+                                // A refused request and a failure show their message.
                                 if (response.isSuccessful()){
                                     resetPasswordView.successPasswordReset(response.body());
                                 } else {
 
-                                    Log.i("errorBody",String.valueOf(response.errorBody()));
+                                    String error = ConstantMethods.errorText(response);
+                                    Log.i("errorBody",error);
+                                    resetPasswordView.errorMsg(error);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ForgotPasswordPojo> call, Throwable t) {
                                 t.printStackTrace();
+                                resetPasswordView.errorMsg(t.getLocalizedMessage());
                             }
                         });
 

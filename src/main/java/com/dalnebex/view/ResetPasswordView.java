@@ -8,4 +8,6 @@ public interface ResetPasswordView {
     void fieldsNotMatched();
 
     void successPasswordReset(ForgotPasswordPojo forgotPasswordPojo);
+
+    void errorMsg(String msg);
 }
