@@ -64,7 +64,7 @@ public class SignUp extends AppCompatActivity implements SignUpView {
 
     @Override
     public void SuccessSignUp(SignUpResponse signUpResponse) {
-        // The presenter passes a null body on a non-2xx answer.
+        // The presenter passes a null body on a non-2xx answer or a failure.
         if (signUpResponse == null) {
             ConstantMethods.ShowToastMsg(this, getString(R.string.signUpFailed));
         } else if ("1".equals(signUpResponse.getCode())) {

@@ -4,6 +4,7 @@ import com.dalnebex.pojo.MenuParams;
 import com.dalnebex.pojo.RestaurantMenuList.RestaurantMenuList;
 import com.dalnebex.presenter.RestaurentCategoryMenuPresenter;
 import com.dalnebex.rest_client.RestClient;
+import com.dalnebex.utils.ConstantMethods;
 import com.dalnebex.utils.Constants;
 import com.dalnebex.view.RestaurentCategoryMenuView;
 
@@ -41,11 +42,11 @@ public class RestaurentCategoryMenuPresenterImpl implements RestaurentCategoryMe
                     public void onResponse(Call<RestaurantMenuList> call, Response<RestaurantMenuList> response) {
                         // Success needs a body with code "1". A 2xx response with any other code
                         // also goes to onErrorFetchMenu, where errorBody is null and the message
-                        // becomes the text "null".
+                        // is null; a refused request passes the server's message.
                         if (response.body() != null && response.body().getCode().equals("1")) {
                             restaurentCategoryMenuView.onSuccessFetchMenu(response.body());
                         } else {
-                            restaurentCategoryMenuView.onErrorFetchMenu(String.valueOf(response.errorBody()));
+                            restaurentCategoryMenuView.onErrorFetchMenu(response.errorBody() == null ? null : ConstantMethods.errorText(response));
                         }
                     }
 

@@ -68,6 +68,8 @@ public class SignUpPresenterImpl implements SignUpPresenter {
                             @Override
                             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                                 t.printStackTrace();
+                                // No body, as for a refused request: the view shows that sign-up failed.
+                                signUpView.SuccessSignUp(null);
                             }
                         });
                     }
