@@ -49,6 +49,23 @@ public class OldUiMenuTest extends AppTestBase {
         return new DatabaseHelper(menu).getItems();
     }
 
+    /**
+     * Binds the holder of the row showing this text to another position of its list, as
+     * scrolling does, and returns the row.
+     */
+    @SuppressWarnings("unchecked")
+    private static View rebind(View decor, String text, int position) {
+        View row = findRow(decor, text);
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row), position);
+        return row;
+    }
+
+    private static void showPage(RestaurentCategoryMenu menu, int page) {
+        ((ViewPager) menu.findViewById(R.id.viewPagerMenu)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void dineInAsksForTableThenAddsPlainItemAndShowsEggIcon() {
         RestaurentCategoryMenu menu = openMenu("667");
@@ -73,14 +90,29 @@ public class OldUiMenuTest extends AppTestBase {
         ImageView icon = findRow(decor, "Egg Curry").findViewById(R.id.imgVegNonvegIcon_1);
         assertNotNull(icon.getDrawable());
         assertEquals(R.drawable.icon_egg, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // The Lime Soda row's holder shows its Bogo badge, then Mango Lassi has none
+        showPage(menu, 2);
+        assertEquals(View.VISIBLE, findRow(decor, "Lime Soda").findViewById(R.id.txtIsBogoItem).getVisibility());
+        assertEquals(View.GONE, rebind(decor, "Lime Soda", 1).findViewById(R.id.txtIsBogoItem).getVisibility());
     }
 
     @Test
     public void digitalMenuRowsHaveNoQuantityControls() {
-        View row = findRow(openMenu("668").getWindow().getDecorView(), "Paneer Tikka");
+        RestaurentCategoryMenu menu = openMenu("668");
+        View decor = menu.getWindow().getDecorView();
+        View row = findRow(decor, "Paneer Tikka");
         assertEquals(View.GONE, row.findViewById(R.id.layoutSample_1).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutSample_2).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.layoutNotCustom_2).getVisibility());
+        // The photo-less Hara Bhara Kabab row's holder shows Paneer Tikka's photo again
+        assertEquals(View.GONE, findRow(decor, "Hara Bhara Kabab").findViewById(R.id.imgMenuItemImage_2).getVisibility());
+        assertEquals(View.VISIBLE, rebind(decor, "Hara Bhara Kabab", 0).findViewById(R.id.imgMenuItemImage_2).getVisibility());
+
+        showPage(menu, 1);
+        ImageView icon = findRow(decor, "Egg Curry").findViewById(R.id.imgVegNonvegIcon_2);
+        assertNotNull(icon.getDrawable());
+        assertEquals(R.drawable.icon_egg, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -91,6 +123,13 @@ public class OldUiMenuTest extends AppTestBase {
         assertEquals("Restaurant is closed. Please try later", ShadowToast.getTextOfLatestToast());
         assertTrue(cartRows(menu).isEmpty());
         assertEquals("0", text(findRow(menu.getWindow().getDecorView(), "Paneer Tikka").findViewById(R.id.txtItemCount_1)));
+
+        // Once Paneer Tikka's photo is shown, its holder bound to the photo-less Hara Bhara Kabab
+        // shows the default food picture
+        ImageView photo = findRow(menu.getWindow().getDecorView(), "Paneer Tikka").findViewById(R.id.imgMenuItemImage_1);
+        waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.img_default_food);
+        rebind(menu.getWindow().getDecorView(), "Paneer Tikka", 1);
+        assertEquals(R.drawable.img_default_food, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

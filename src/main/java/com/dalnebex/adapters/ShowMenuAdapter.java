@@ -97,9 +97,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.layoutSample_2.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto())) {
                         // fit() sizes the image to the ImageView, and the default food drawable
-                        // shows while loading or on error. When the photo URL is empty nothing is
-                        // loaded into the view.
+                        // shows while loading or on error. When the photo URL is empty the default
+                        // food drawable is shown, not a recycled row's photo.
                         Picasso.with(mCtx.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_1);
+                    } else {
+                        holder.imgMenuItemImage_1.setImageResource(R.drawable.img_default_food);
                     }
                     marginParams.setMargins(0, 0, 0, 0);
                     setLayout_1(mCtx, holder, position, getDishIcon);
@@ -109,6 +111,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.layoutSample_2.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto())) {
                         Picasso.with(mCtx.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_2);
+                        holder.imgMenuItemImage_2.setVisibility(View.VISIBLE);
                     } else {
                         // In layout 3 a dish without a photo has its image view hidden rather than
                         // showing a placeholder.
@@ -334,6 +337,8 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getIs_bogo_offer().equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
+        } else {
+            holder.txtIsBogoItem.setVisibility(View.GONE);
         }
 
 
@@ -412,6 +417,8 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getIs_bogo_offer().equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
+        } else {
+            holder.txtIsBogoItem.setVisibility(View.GONE);
         }
 
 
