@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The old list UI (merchants 667 dine-in, 668 digital menu, 669 closed): its rows, the cart table,
@@ -185,20 +188,37 @@ public class OldUiMenuTest extends AppTestBase {
     @Test
     public void searchListsMatchesAddsPlainItemAndOpensCustomisation() {
         RestaurentCategoryMenu menu = openMenu("667");
+        // With the offer page first, the other categories' 10 items are still listed
+        Collections.rotate(Arrays.asList(Constants.allMenuOriginalData.getDetails().getMenu()), 1);
         menu.findViewById(R.id.btnSearchMenu).performClick();
         SearchMenu search = Robolectric.buildActivity(SearchMenu.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         View decor = search.getWindow().getDecorView();
+        assertEquals(10, ((RecyclerView) search.findViewById(R.id.recyclerViewSearchMenu)).getAdapter().getItemCount());
+        // A word only found in lower case inside a name
+        ((EditText) search.findViewById(R.id.etSearchedMenu)).setText("with");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.recyclerViewSearchMenu)).getAdapter().getItemCount());
         ((EditText) search.findViewById(R.id.etSearchedMenu)).setText("Chick");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((RecyclerView) search.findViewById(R.id.recyclerViewSearchMenu)).getAdapter().getItemCount());
         assertNotNull(findRow(decor, "Tandoori Chicken"));
         assertNull(findRow(decor, "Paneer Tikka"));
 
-        tap(findRow(decor, "Chicken Lollipop").findViewById(R.id.imgIncrease_2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.showCartItemLayout).getVisibility());
-        assertEquals("1", text(search.findViewById(R.id.txtCartItemCount)));
-        assertEquals("₹240.00", text(search.findViewById(R.id.btnTotleItemsPrice)));
+        // A comma decimal locale: the bar's total is read back on the next update
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(findRow(decor, "Chicken Lollipop").findViewById(R.id.imgIncrease_2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, search.findViewById(R.id.showCartItemLayout).getVisibility());
+            assertEquals("1", text(search.findViewById(R.id.txtCartItemCount)));
+            assertEquals("₹240.00", text(search.findViewById(R.id.btnTotleItemsPrice)));
+            tap(findRow(decor, "Chicken Lollipop").findViewById(R.id.imgIncrease_2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("₹480.00", text(search.findViewById(R.id.btnTotleItemsPrice)));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("Chicken Lollipop", new DatabaseHelper(search).getItems().get(0).getItem_name());
 
         tap(findRow(decor, "Tandoori Chicken").findViewById(R.id.layoutCustom_2));

@@ -39,8 +39,10 @@ import com.google.gson.GsonBuilder;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,8 +115,9 @@ public class SearchMenu extends AppCompatActivity {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Double glanceSummary = new Double(String.valueOf(animation.getAnimatedValue()));
                     // The pattern always prints two decimals: 175 becomes "175.00". It has no
-                    // required integer digit, so 0.5 shows as ".50".
-                    DecimalFormat finalF = new DecimalFormat("####.00");
+                    // required integer digit, so 0.5 shows as ".50". The separator is always "."
+                    // whatever the device locale, because the next update parses this text.
+                    DecimalFormat finalF = new DecimalFormat("####.00", DecimalFormatSymbols.getInstance(Locale.US));
                     btnTotleItemsPrice.setText(Constants.rupeeSymbol + finalF.format(glanceSummary));
                 }
             });
@@ -300,9 +303,9 @@ public class SearchMenu extends AppCompatActivity {
 
         Constants.normalMenu = ConstantMethods.MergerDataTogetherly(this, Constants.allMenuOriginalData.getDetails());
         for (int k = 0; k < Constants.normalMenu.get(0).getMenu().length; k++) {
-            // No items are listed when the first category is the offer page
-            if (Constants.normalMenu.get(0).getMenu()[0].getCat_id().matches(Constants.OFFER_PAGE_ID)) {
-                break;
+            // Items of the offer page are not listed
+            if (Constants.normalMenu.get(0).getMenu()[k].getCat_id().matches(Constants.OFFER_PAGE_ID)) {
+                continue;
             }
 
             for (int z = 0; z < Constants.normalMenu.get(0).getMenu()[k].getItems().length; z++) {
@@ -343,9 +346,9 @@ public class SearchMenu extends AppCompatActivity {
                 }
                 for (int z = 0; z < Constants.normalMenu.get(0).getMenu()[k].getItems().length; z++) {
                     String KeyWord_tempcheck = Constants.normalMenu.get(0).getMenu()[k].getItems()[z].getItem_name().toLowerCase();
-                    // The match is case-sensitive. A name matches only if it contains the
-                    // capitalized keyword or the fully uppercased keyword.
-                    if (Constants.normalMenu.get(0).getMenu()[k].getItems()[z].getItem_name().contains(KeyWordCapitalized)) {
+                    // A name matches if it contains the capitalized keyword, the fully uppercased
+                    // keyword or, ignoring case, the keyword itself.
+                    if (Constants.normalMenu.get(0).getMenu()[k].getItems()[z].getItem_name().contains(KeyWordCapitalized) || KeyWord_tempcheck.contains(KeyWord.toLowerCase())) {
                         Items.add(Length_All_Items, Constants.normalMenu.get(0).getMenu()[k].getItems()[z]);
                         Items.get(Length_All_Items).setCatID(Constants.normalMenu.get(0).getMenu()[k].getCat_id());
                         Items.get(Length_All_Items).setCatName(Constants.normalMenu.get(0).getMenu()[k].getCategory_name());
