@@ -174,11 +174,8 @@ public class SearchMenu extends AppCompatActivity {
         etSearchedMenu.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                // Empty text is ignored, so clearing the field keeps the last filtered list on
-                // screen.
-                if (!TextUtils.isEmpty(s.toString())) {
-                    filterMenuData(s.toString());
-                }
+                // Empty text resets the list, so clearing the field shows the whole menu again.
+                filterMenuData(s.toString());
             }
 
 
