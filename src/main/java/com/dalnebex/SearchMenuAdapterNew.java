@@ -136,7 +136,7 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
             if (items.get(position).getDiscount() > 0) {
                 holder.txtItemPrice_2.setText(Constants.rupeeSymbol + items.get(position).getPrices().get(0).getPrice_discount());
                 holder.txtCancledItemPrice_2.setText(Constants.rupeeSymbol + items.get(position).getPrices().get(0).getPrice());
-                holder.txtCancledItemPrice_2.setPaintFlags(holder.txtItemPrice_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtCancledItemPrice_2.setPaintFlags(holder.txtCancledItemPrice_2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else {
                 holder.txtItemPrice_2.setText(Constants.rupeeSymbol + items.get(position).getPrices().get(0).getPrice());

@@ -109,7 +109,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
             }
 
             // Strips spaces, brackets and quotes from the raw dish value, so ["2"] becomes 2. Only
-            // "1", "2" and "3" set an icon.
+            // "1", "2" and "3" set an icon; any other value clears the recycled row's icon.
             final String dishIcon_2 = item.getDish()
                     .replace(" ", "")
                     .replace("[", "")
@@ -122,6 +122,8 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                 holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_nonveg);
             } else if (dishIcon_2.equals("3")) {
                 holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_egg);
+            } else {
+                holder.imgVegNonvegIcon_2.setImageDrawable(null);
             }
 
             // Only the first price entry is shown, so getPrices() must not be empty. With a
@@ -130,7 +132,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
             if (item.getDiscount() > 0) {
                 holder.txtItemPrice_2.setText(Constants.rupeeSymbol + item.getPrices().get(0).getPrice_discount());
                 holder.txtCancledItemPrice_2.setText(Constants.rupeeSymbol + item.getPrices().get(0).getPrice());
-                holder.txtCancledItemPrice_2.setPaintFlags(holder.txtItemPrice_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtCancledItemPrice_2.setPaintFlags(holder.txtCancledItemPrice_2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.txtItemPrice_2.setText(Constants.rupeeSymbol + item.getPrices().get(0).getPrice());
                 // Cleared explicitly because a recycled holder may still hold a previous struck
@@ -364,9 +366,9 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
         int size = 0;
 
         try {
-            // Only the category name is checked here, unlike the id-and-name check used when
-            // binding.
-            if (Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name().matches(Constants.OFFER_PAGE_TITLE)) {
+            // The same id-and-name check as when binding.
+            if (Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCat_id().matches(Constants.OFFER_PAGE_ID) &&
+                    Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name().matches(Constants.OFFER_PAGE_TITLE)) {
                 size = 1;
             } else {
                 size = Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat().get(pagePos).getItems().size();

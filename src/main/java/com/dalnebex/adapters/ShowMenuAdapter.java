@@ -306,7 +306,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.txtCancledItemPrice_1.setText(txtCancledItemPrice);
             // The strike-through flag is ORed onto the existing paint flags, so the other text
             // flags are kept.
-            holder.txtCancledItemPrice_1.setPaintFlags(holder.txtItemPrice_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtCancledItemPrice_1.setPaintFlags(holder.txtCancledItemPrice_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtCancledItemPrice_1.setVisibility(View.VISIBLE);
         }
 
@@ -392,7 +392,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
             holder.txtItemPrice_2.setText(txtItemPrice);
             String txtCancledItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice();
             holder.txtCancledItemPrice_2.setText(txtCancledItemPrice);
-            holder.txtCancledItemPrice_2.setPaintFlags(holder.txtItemPrice_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtCancledItemPrice_2.setPaintFlags(holder.txtCancledItemPrice_2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtCancledItemPrice_2.setVisibility(View.VISIBLE);
 
         }
