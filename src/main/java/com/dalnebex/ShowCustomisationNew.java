@@ -244,7 +244,7 @@ public class ShowCustomisationNew {
                     new MyAdapterNew.CustomItemClick() {
                         @Override
                         public void itemClicked(int parentPos, int childPos, boolean status) {
-                            int minSelection, maxSelection, currentSelectionCount;
+                            int maxSelection, currentSelectionCount;
                             //  Get child selection count
                             if (!TextUtils.isEmpty(addOnsList.get(sizeSelected).getTitleGroup()
                                     .get(parentPos).getChildSelectionCount())) {
@@ -259,21 +259,9 @@ public class ShowCustomisationNew {
                             //  so check, you are not crossing max selection
                             if (!status) {
                                 if (TextUtils.isEmpty(addOnsList.get(sizeSelected).getTitleGroup()
-                                        .get(parentPos).getCustomGrpMinSelection())) {
-                                    // An empty or zero limit becomes 69, and the checks below skip
-                                    // any side equal to 69, so that side places no limit on
-                                    // selection.
-                                    minSelection = 69;
-                                } else {
-                                    minSelection = Integer.parseInt(addOnsList
-                                            .get(sizeSelected).getTitleGroup()
-                                            .get(parentPos).getCustomGrpMinSelection());
-                                    if (minSelection == 0)
-                                        minSelection = 69;
-                                }
-
-                                if (TextUtils.isEmpty(addOnsList.get(sizeSelected).getTitleGroup()
                                         .get(parentPos).getCustomGrpMaxSelection())) {
+                                    // An empty or zero limit becomes 69, and the check below skips
+                                    // it, so it places no limit on selection.
                                     maxSelection = 69;
                                 } else {
                                     maxSelection = Integer.parseInt(addOnsList
