@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.dalnebex.pojo.RestaurantMenuList.Menu_Category;
 import com.dalnebex.utils.Constants;
 
 /**
@@ -41,7 +40,7 @@ public class HorizontalSwipeAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // position must be below getCount(); this reads the same data path again without a guard.
-        return ((Menu_Category.Child_Cat) Constants.allMenuOriginalData.getDetails().getMenu()[menuCatPos]
-                .getChild_cat().get(position)).getCategory_name();
+        return Constants.allMenuOriginalData.getDetails().getMenu()[menuCatPos]
+                .getChild_cat().get(position).getCategory_name();
     }
 }

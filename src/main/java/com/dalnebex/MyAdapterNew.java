@@ -100,9 +100,9 @@ public class MyAdapterNew extends BaseExpandableListAdapter {
             LayoutInflater inf = (LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.layout_list_parent, null);
         }
-        TextView parent_title = (TextView) convertView.findViewById(R.id.txt_parent_title);
-        TextView txtSelectionMin = (TextView) convertView.findViewById(R.id.txtSelectionMin);
-        TextView txtSelectionMax = (TextView) convertView.findViewById(R.id.txtSelectionMax);
+        TextView parent_title = convertView.findViewById(R.id.txt_parent_title);
+        TextView txtSelectionMin = convertView.findViewById(R.id.txtSelectionMin);
+        TextView txtSelectionMax = convertView.findViewById(R.id.txtSelectionMax);
         ImageView imgCustomItemChecked = convertView.findViewById(R.id.imgCustomItemChecked);
 
         parent_title.setText(parentList.getName());
@@ -140,8 +140,8 @@ public class MyAdapterNew extends BaseExpandableListAdapter {
         }
 
 
-        final CheckedTextView txt_child_title = (CheckedTextView) convertView.findViewById(R.id.txt_child_title);
-        final TextView txtCustomItemPrice = (TextView) convertView.findViewById(R.id.txtCustomItemPrice);
+        final CheckedTextView txt_child_title = convertView.findViewById(R.id.txt_child_title);
+        final TextView txtCustomItemPrice = convertView.findViewById(R.id.txtCustomItemPrice);
 
         txt_child_title.setText(childList.getChildItemName());
         // Checked state comes from the model on every bind, so a recycled row never keeps another

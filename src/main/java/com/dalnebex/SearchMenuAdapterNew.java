@@ -57,44 +57,44 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
             super(view);
 
 
-            layout_oofer_page = (LinearLayout) view.findViewById(R.id.layout_oofer_page);
-            layoutSample_1 = (LinearLayout) view.findViewById(R.id.layoutSample_1);
-            layoutSample_2 =  (LinearLayout) view.findViewById(R.id.layoutSample_2);
-            recyclerOffersPageData =(RecyclerView) view.findViewById(R.id.recyclerOffersPageData);
+            layout_oofer_page = view.findViewById(R.id.layout_oofer_page);
+            layoutSample_1 = view.findViewById(R.id.layoutSample_1);
+            layoutSample_2 = view.findViewById(R.id.layoutSample_2);
+            recyclerOffersPageData = view.findViewById(R.id.recyclerOffersPageData);
 
 
 
-            txtItemDesc_2 = (TextView) view.findViewById(R.id.txtItemDesc_2);
-            txtItemName_2 = (TextView) view.findViewById(R.id.txtItemName_2);
-            txtItemCount_2 = (TextView) view.findViewById(R.id.txtItemCount_2);
-            txtItemName = (TextView) view.findViewById(R.id.txtItemName_1);
-            txtCancledItemPrice_2 = (TextView) view.findViewById(R.id.txtCancledItemPrice_2);
-            txtItemPrice_2 = (TextView) view.findViewById(R.id.txtItemPrice_2);
-            txtItemCount = (TextView) view.findViewById(R.id.txtItemCount_1);
-            txtItemPrice_1 = (TextView) view.findViewById(R.id.txtItemPrice_1);
-            txtItemDesc = (TextView) view.findViewById(R.id.txtItemDesc_1);
-            txtCancledItemPrice = (TextView) view.findViewById(R.id.txtCancledItemPrice_1);
+            txtItemDesc_2 = view.findViewById(R.id.txtItemDesc_2);
+            txtItemName_2 = view.findViewById(R.id.txtItemName_2);
+            txtItemCount_2 = view.findViewById(R.id.txtItemCount_2);
+            txtItemName = view.findViewById(R.id.txtItemName_1);
+            txtCancledItemPrice_2 = view.findViewById(R.id.txtCancledItemPrice_2);
+            txtItemPrice_2 = view.findViewById(R.id.txtItemPrice_2);
+            txtItemCount = view.findViewById(R.id.txtItemCount_1);
+            txtItemPrice_1 = view.findViewById(R.id.txtItemPrice_1);
+            txtItemDesc = view.findViewById(R.id.txtItemDesc_1);
+            txtCancledItemPrice = view.findViewById(R.id.txtCancledItemPrice_1);
 
 
-            layoutCustom = (CardView) view.findViewById(R.id.layoutCustom_1);
-            layoutNotCustom = (CardView) view.findViewById(R.id.layoutNotCustom_1);
+            layoutCustom = view.findViewById(R.id.layoutCustom_1);
+            layoutNotCustom = view.findViewById(R.id.layoutNotCustom_1);
 
 
-            imgDecrease = (ImageView) view.findViewById(R.id.imgDecrease_1);
-            imgDecrease_2 = (ImageView) view.findViewById(R.id.imgDecrease_2);
-            imgIncrease = (ImageView) view.findViewById(R.id.imgIncrease_1);
-            imgIncrease_2 = (ImageView) view.findViewById(R.id.imgIncrease_2);
-            imgVegNonvegIcon = (ImageView) view.findViewById(R.id.imgVegNonvegIcon_1);
-            imgMenuItemImage = (ImageView) view.findViewById(R.id.imgMenuItemImage_1);
-            imgMenuItemImage_2 = (ImageView) view.findViewById(R.id.imgMenuItemImage_2);
+            imgDecrease = view.findViewById(R.id.imgDecrease_1);
+            imgDecrease_2 = view.findViewById(R.id.imgDecrease_2);
+            imgIncrease = view.findViewById(R.id.imgIncrease_1);
+            imgIncrease_2 = view.findViewById(R.id.imgIncrease_2);
+            imgVegNonvegIcon = view.findViewById(R.id.imgVegNonvegIcon_1);
+            imgMenuItemImage = view.findViewById(R.id.imgMenuItemImage_1);
+            imgMenuItemImage_2 = view.findViewById(R.id.imgMenuItemImage_2);
 
 
 
-            imgDecrease_2 = (ImageView) view.findViewById(R.id.imgDecrease_2);
+            imgDecrease_2 = view.findViewById(R.id.imgDecrease_2);
 
 
-            layoutCustom_2 = (CardView) view.findViewById(R.id.layoutCustom_2);
-            layoutNotCustom_2 = (CardView) view.findViewById(R.id.layoutNotCustom_2);
+            layoutCustom_2 = view.findViewById(R.id.layoutCustom_2);
+            layoutNotCustom_2 = view.findViewById(R.id.layoutNotCustom_2);
         }
     }
 

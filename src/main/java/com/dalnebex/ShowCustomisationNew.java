@@ -574,10 +574,9 @@ public class ShowCustomisationNew {
         Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat()
                 .get(categoryItem).getItems().get(itemPos).setCount(count);
 
-        Iterator itemIterator = Constants.cartItems.iterator();
+        Iterator<LoadCartItemsInJsonObject.CartItemsArray> itemIterator = Constants.cartItems.iterator();
         while (itemIterator.hasNext()) {
-            LoadCartItemsInJsonObject.CartItemsArray cartItem =
-                    (LoadCartItemsInJsonObject.CartItemsArray) itemIterator.next();
+            LoadCartItemsInJsonObject.CartItemsArray cartItem = itemIterator.next();
             // The first cart entry with the same item id is updated and no new entry is added.
             // This match ignores whether the entry is a customised one.
             if (cartItem.getItem_id() == item.getItem_id()) {
@@ -611,10 +610,9 @@ public class ShowCustomisationNew {
         Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getChild_cat().get(categoryItem).
                 getItems().get(itemPos).setCount(count);
 
-        Iterator itemIterator = Constants.cartItems.iterator();
+        Iterator<LoadCartItemsInJsonObject.CartItemsArray> itemIterator = Constants.cartItems.iterator();
         while (itemIterator.hasNext()) {
-            LoadCartItemsInJsonObject.CartItemsArray cartItem =
-                    (LoadCartItemsInJsonObject.CartItemsArray) itemIterator.next();
+            LoadCartItemsInJsonObject.CartItemsArray cartItem = itemIterator.next();
             if (cartItem.getItem_id() == item.getItem_id()) {
                 if (item.getCount() == 0) {
                     Constants.cartItems.remove(cartItem);

@@ -401,53 +401,53 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            layout_oofer_page = (LinearLayout) itemView.findViewById(R.id.layout_oofer_page);
-            layoutSample_1 = (LinearLayout) itemView.findViewById(R.id.layoutSample_1);
-            layoutSample_2 = (LinearLayout) itemView.findViewById(R.id.layoutSample_2);
-            cardviewMenu_1 = (CardView) itemView.findViewById(R.id.cardviewMenu_1);
-            recyclerOffersPageData = (RecyclerView) itemView.findViewById(R.id.recyclerOffersPageData);
-            cardView_LoyaltyOffer = (CardView) itemView.findViewById(R.id.cardView_LoyaltyOffer);
+            layout_oofer_page = itemView.findViewById(R.id.layout_oofer_page);
+            layoutSample_1 = itemView.findViewById(R.id.layoutSample_1);
+            layoutSample_2 = itemView.findViewById(R.id.layoutSample_2);
+            cardviewMenu_1 = itemView.findViewById(R.id.cardviewMenu_1);
+            recyclerOffersPageData = itemView.findViewById(R.id.recyclerOffersPageData);
+            cardView_LoyaltyOffer = itemView.findViewById(R.id.cardView_LoyaltyOffer);
 
-            layoutCustom_1 = (CardView) itemView.findViewById(R.id.layoutCustom_1);
-            layoutCustom_2 = (CardView) itemView.findViewById(R.id.layoutCustom_2);
-            layoutNotCustom_1 = (CardView) itemView.findViewById(R.id.layoutNotCustom_1);
-            layoutNotCustom_2 = (CardView) itemView.findViewById(R.id.layoutNotCustom_2);
+            layoutCustom_1 = itemView.findViewById(R.id.layoutCustom_1);
+            layoutCustom_2 = itemView.findViewById(R.id.layoutCustom_2);
+            layoutNotCustom_1 = itemView.findViewById(R.id.layoutNotCustom_1);
+            layoutNotCustom_2 = itemView.findViewById(R.id.layoutNotCustom_2);
 
-            imgMenuItemImage_1 = (ImageView) itemView.findViewById(R.id.imgMenuItemImage_1);
-            imgMenuItemImage_2 = (ImageView) itemView.findViewById(R.id.imgMenuItemImage_2);
+            imgMenuItemImage_1 = itemView.findViewById(R.id.imgMenuItemImage_1);
+            imgMenuItemImage_2 = itemView.findViewById(R.id.imgMenuItemImage_2);
 
-            imgVegNonvegIcon_1 = (ImageView) itemView.findViewById(R.id.imgVegNonvegIcon_1);
-            imgVegNonvegIcon_2 = (ImageView) itemView.findViewById(R.id.imgVegNonvegIcon_2);
+            imgVegNonvegIcon_1 = itemView.findViewById(R.id.imgVegNonvegIcon_1);
+            imgVegNonvegIcon_2 = itemView.findViewById(R.id.imgVegNonvegIcon_2);
 
-            imgIncrease_1 = (ImageView) itemView.findViewById(R.id.imgIncrease_1);
-            imgIncrease_2 = (ImageView) itemView.findViewById(R.id.imgIncrease_2);
+            imgIncrease_1 = itemView.findViewById(R.id.imgIncrease_1);
+            imgIncrease_2 = itemView.findViewById(R.id.imgIncrease_2);
 
-            imgDecrease_1 = (ImageView) itemView.findViewById(R.id.imgDecrease_1);
-            imgDecrease_2 = (ImageView) itemView.findViewById(R.id.imgDecrease_2);
+            imgDecrease_1 = itemView.findViewById(R.id.imgDecrease_1);
+            imgDecrease_2 = itemView.findViewById(R.id.imgDecrease_2);
 
-            txtItemName_1 = (TextView) itemView.findViewById(R.id.txtItemName_1);
-            txtItemName_2 = (TextView) itemView.findViewById(R.id.txtItemName_2);
+            txtItemName_1 = itemView.findViewById(R.id.txtItemName_1);
+            txtItemName_2 = itemView.findViewById(R.id.txtItemName_2);
 
-            txtIsBogoItem = (TextView) itemView.findViewById(R.id.txtIsBogoItem);
+            txtIsBogoItem = itemView.findViewById(R.id.txtIsBogoItem);
 
-            txtCancledItemPrice_1 = (TextView) itemView.findViewById(R.id.txtCancledItemPrice_1);
-            txtCancledItemPrice_2 = (TextView) itemView.findViewById(R.id.txtCancledItemPrice_2);
+            txtCancledItemPrice_1 = itemView.findViewById(R.id.txtCancledItemPrice_1);
+            txtCancledItemPrice_2 = itemView.findViewById(R.id.txtCancledItemPrice_2);
 
-            txtItemPrice_1 = (TextView) itemView.findViewById(R.id.txtItemPrice_1);
-            txtItemPrice_2 = (TextView) itemView.findViewById(R.id.txtItemPrice_2);
+            txtItemPrice_1 = itemView.findViewById(R.id.txtItemPrice_1);
+            txtItemPrice_2 = itemView.findViewById(R.id.txtItemPrice_2);
 
-            txtItemDesc_1 = (TextView) itemView.findViewById(R.id.txtItemDesc_1);
-            txtItemDesc_2 = (TextView) itemView.findViewById(R.id.txtItemDesc_2);
+            txtItemDesc_1 = itemView.findViewById(R.id.txtItemDesc_1);
+            txtItemDesc_2 = itemView.findViewById(R.id.txtItemDesc_2);
 
-            txtItemCount_1 = (TextView) itemView.findViewById(R.id.txtItemCount_1);
-            txtItemCount_2 = (TextView) itemView.findViewById(R.id.txtItemCount_2);
+            txtItemCount_1 = itemView.findViewById(R.id.txtItemCount_1);
+            txtItemCount_2 = itemView.findViewById(R.id.txtItemCount_2);
 
-            txtLoyaltyTextHeading = (TextView) itemView.findViewById(R.id.txtLoyaltyTextHeading);
-            txtLoyaltyTextLable_1 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_1);
-            txtLoyaltyTextLable_2 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_2);
-            txtLoyaltyTextLable_3 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_3);
-            txtLoyaltyTextLable_4 = (TextView) itemView.findViewById(R.id.txtLoyaltyTextLable_4);
-            txtLoyaltyTextViewDetails = (TextView) itemView.findViewById(R.id.txtLoyaltyTextViewDetails);
+            txtLoyaltyTextHeading = itemView.findViewById(R.id.txtLoyaltyTextHeading);
+            txtLoyaltyTextLable_1 = itemView.findViewById(R.id.txtLoyaltyTextLable_1);
+            txtLoyaltyTextLable_2 = itemView.findViewById(R.id.txtLoyaltyTextLable_2);
+            txtLoyaltyTextLable_3 = itemView.findViewById(R.id.txtLoyaltyTextLable_3);
+            txtLoyaltyTextLable_4 = itemView.findViewById(R.id.txtLoyaltyTextLable_4);
+            txtLoyaltyTextViewDetails = itemView.findViewById(R.id.txtLoyaltyTextViewDetails);
         }
     }
 }

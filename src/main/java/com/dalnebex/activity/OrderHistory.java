@@ -36,9 +36,9 @@ public class OrderHistory extends AppCompatActivity implements OrderHistoryView 
         setContentView(R.layout.activity_order_history);
         setTitle(R.string.orderHistoryTitle);
 
-        recyclerViewOrderHistory = (RecyclerView) findViewById(R.id.recyclerViewOrderHistory);
+        recyclerViewOrderHistory = findViewById(R.id.recyclerViewOrderHistory);
         recyclerViewOrderHistory.setLayoutManager(new LinearLayoutManager(this));
-        txtNoOrders = (TextView) findViewById(R.id.txtNoOrders);
+        txtNoOrders = findViewById(R.id.txtNoOrders);
 
         new OrderHistoryPresenterImpl(this, this).getAllOrderHistory(
                 new PreferenceStorage(this).getStringData(PreferenceStorage.KEY_LOGIN_TOKEN), Constants.MERCHANT_ID);
@@ -99,11 +99,11 @@ public class OrderHistory extends AppCompatActivity implements OrderHistoryView 
 
             OrderHolder(View itemView) {
                 super(itemView);
-                txtOrderId = (TextView) itemView.findViewById(R.id.txtOrderId);
-                txtOrderStatus = (TextView) itemView.findViewById(R.id.txtOrderStatus);
-                txtOrderDate = (TextView) itemView.findViewById(R.id.txtOrderDate);
-                txtOrderItems = (TextView) itemView.findViewById(R.id.txtOrderItems);
-                txtOrderTotal = (TextView) itemView.findViewById(R.id.txtOrderTotal);
+                txtOrderId = itemView.findViewById(R.id.txtOrderId);
+                txtOrderStatus = itemView.findViewById(R.id.txtOrderStatus);
+                txtOrderDate = itemView.findViewById(R.id.txtOrderDate);
+                txtOrderItems = itemView.findViewById(R.id.txtOrderItems);
+                txtOrderTotal = itemView.findViewById(R.id.txtOrderTotal);
             }
         }
     }

@@ -67,11 +67,11 @@ public class OtpVerification extends AppCompatActivity implements OtpVerificatio
         mobile = intent.getStringExtra(EXTRA_MOBILE);
         password = intent.getStringExtra(EXTRA_PASSWORD);
 
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etName = (EditText) findViewById(R.id.etName);
-        etOtp = (EditText) findViewById(R.id.etOtp);
-        Button btnResend = (Button) findViewById(R.id.btnResend);
+        etEmail = findViewById(R.id.etEmail);
+        etMobile = findViewById(R.id.etMobile);
+        etName = findViewById(R.id.etName);
+        etOtp = findViewById(R.id.etOtp);
+        Button btnResend = findViewById(R.id.btnResend);
 
         etEmail.setVisibility(mode.equals(MODE_FORGOT) ? View.VISIBLE : View.GONE);
         etMobile.setVisibility(mode.equals(MODE_OTP_LOGIN) ? View.VISIBLE : View.GONE);

@@ -31,8 +31,8 @@ public class ResetPassword extends AppCompatActivity implements ResetPasswordVie
         ResetPasswordPresenterImpl resetPasswordPresenter = new ResetPasswordPresenterImpl(this);
         String code = getIntent().getStringExtra(EXTRA_CODE);
 
-        etNewPassword = (EditText) findViewById(R.id.etNewPassword);
-        etConfirmPassword = (EditText) findViewById(R.id.etConfirmPassword);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        etConfirmPassword = findViewById(R.id.etConfirmPassword);
 
         findViewById(R.id.btnReset).setOnClickListener(v -> resetPasswordPresenter.setNewPassword(
                 etNewPassword.getText().toString(), etConfirmPassword.getText().toString(), code));

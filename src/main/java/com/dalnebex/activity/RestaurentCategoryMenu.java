@@ -74,12 +74,12 @@ public class RestaurentCategoryMenu extends AppCompatActivity implements Restaur
     }
 
     private void init() {
-        spinnerCategories = (Spinner) findViewById(R.id.spinnerCategories);
-        viewPagerMenu = (ViewPager) findViewById(R.id.viewPagerMenu);
-        txtTableNumber = (TextView) findViewById(R.id.txtTableNumber);
-        showCartItemLayout = (LinearLayout) findViewById(R.id.showCartItemLayout);
-        txtCartItemCount = (TextView) findViewById(R.id.txtCartItemCount);
-        btnTotleItemsPrice = (Button) findViewById(R.id.btnTotleItemsPrice);
+        spinnerCategories = findViewById(R.id.spinnerCategories);
+        viewPagerMenu = findViewById(R.id.viewPagerMenu);
+        txtTableNumber = findViewById(R.id.txtTableNumber);
+        showCartItemLayout = findViewById(R.id.showCartItemLayout);
+        txtCartItemCount = findViewById(R.id.txtCartItemCount);
+        btnTotleItemsPrice = findViewById(R.id.btnTotleItemsPrice);
 
         findViewById(R.id.btnSearchMenu).setOnClickListener(new View.OnClickListener() {
             @Override

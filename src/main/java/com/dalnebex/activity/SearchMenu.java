@@ -161,16 +161,16 @@ public class SearchMenu extends AppCompatActivity {
     }
 
     private void init() {
-        recyclerViewSearchMenu = (RecyclerView) findViewById(R.id.recyclerViewSearchMenu);
+        recyclerViewSearchMenu = findViewById(R.id.recyclerViewSearchMenu);
         recyclerViewSearchMenu.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewSearchMenu.setHasFixedSize(true);
         recyclerViewSearchMenu.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        showCartItemLayout = (LinearLayout) findViewById(R.id.showCartItemLayout);
-        btnTotleItemsPrice = (Button) findViewById(R.id.btnTotleItemsPrice);
-        btnShowCartItems = (Button) findViewById(R.id.btnShowCartItems);
-        txtCartItemCount = (TextView) findViewById(R.id.txtCartItemCount);
+        showCartItemLayout = findViewById(R.id.showCartItemLayout);
+        btnTotleItemsPrice = findViewById(R.id.btnTotleItemsPrice);
+        btnShowCartItems = findViewById(R.id.btnShowCartItems);
+        txtCartItemCount = findViewById(R.id.txtCartItemCount);
 
-        etSearchedMenu = (EditText) findViewById(R.id.etSearchedMenu);
+        etSearchedMenu = findViewById(R.id.etSearchedMenu);
         etSearchedMenu.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {

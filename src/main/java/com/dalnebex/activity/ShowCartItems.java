@@ -28,8 +28,8 @@ public class ShowCartItems extends AppCompatActivity implements ShowCartItemsAda
         setContentView(R.layout.activity_show_cart_items);
         setTitle(R.string.cartTitle);
 
-        txtCartTotal = (TextView) findViewById(R.id.txtCartTotal);
-        RecyclerView recyclerViewCartItems = (RecyclerView) findViewById(R.id.recyclerViewCartItems);
+        txtCartTotal = findViewById(R.id.txtCartTotal);
+        RecyclerView recyclerViewCartItems = findViewById(R.id.recyclerViewCartItems);
         recyclerViewCartItems.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewCartItems.setAdapter(new ShowCartItemsAdapterNew(this, this));
         updateCart();

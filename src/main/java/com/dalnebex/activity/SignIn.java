@@ -31,8 +31,8 @@ public class SignIn extends AppCompatActivity implements SignInView {
         setTitle(R.string.signInText);
         signInPresenter = new SignInPresenterImpl(this);
 
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etMobile = findViewById(R.id.etMobile);
+        etPassword = findViewById(R.id.etPassword);
 
         findViewById(R.id.btnSignIn).setOnClickListener(v -> signInPresenter.SignIn(
                 etMobile.getText().toString().trim(), etPassword.getText().toString()));

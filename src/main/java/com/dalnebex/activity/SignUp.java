@@ -30,11 +30,11 @@ public class SignUp extends AppCompatActivity implements SignUpView {
         setTitle(R.string.signUpText);
         SignUpPresenterImpl signUpPresenter = new SignUpPresenterImpl(this);
 
-        etName = (EditText) findViewById(R.id.etName);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etConfirmPassword = (EditText) findViewById(R.id.etConfirmPassword);
+        etName = findViewById(R.id.etName);
+        etMobile = findViewById(R.id.etMobile);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
+        etConfirmPassword = findViewById(R.id.etConfirmPassword);
 
         findViewById(R.id.btnSignUp).setOnClickListener(v -> signUpPresenter.GoForSignUp(
                 etName.getText().toString().trim(), etMobile.getText().toString().trim(),

@@ -73,10 +73,10 @@ public class OfferPageAdapter extends RecyclerView.Adapter<OfferPageAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtOfferTitle = (TextView) itemView.findViewById(R.id.txtOfferTitle);
-            txtOfferDescription = (TextView) itemView.findViewById(R.id.txtOfferDescription);
-            txtOfferApplied = (TextView) itemView.findViewById(R.id.txtOfferApplied);
-            btnOfferApplyRemove = (Button) itemView.findViewById(R.id.btnOfferApplyRemove);
+            txtOfferTitle = itemView.findViewById(R.id.txtOfferTitle);
+            txtOfferDescription = itemView.findViewById(R.id.txtOfferDescription);
+            txtOfferApplied = itemView.findViewById(R.id.txtOfferApplied);
+            btnOfferApplyRemove = itemView.findViewById(R.id.btnOfferApplyRemove);
         }
     }
 }

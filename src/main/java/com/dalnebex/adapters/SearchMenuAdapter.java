@@ -171,21 +171,21 @@ public class SearchMenuAdapter extends RecyclerView.Adapter<SearchMenuAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            layout_oofer_page = (LinearLayout) itemView.findViewById(R.id.layout_oofer_page);
-            layoutSample_1 = (LinearLayout) itemView.findViewById(R.id.layoutSample_1);
-            layoutSample_2 = (LinearLayout) itemView.findViewById(R.id.layoutSample_2);
-            layoutCustom_2 = (CardView) itemView.findViewById(R.id.layoutCustom_2);
-            layoutNotCustom_2 = (CardView) itemView.findViewById(R.id.layoutNotCustom_2);
-            imgMenuItemImage_1 = (ImageView) itemView.findViewById(R.id.imgMenuItemImage_1);
-            imgMenuItemImage_2 = (ImageView) itemView.findViewById(R.id.imgMenuItemImage_2);
-            imgVegNonvegIcon_2 = (ImageView) itemView.findViewById(R.id.imgVegNonvegIcon_2);
-            imgIncrease_2 = (ImageView) itemView.findViewById(R.id.imgIncrease_2);
-            imgDecrease_2 = (ImageView) itemView.findViewById(R.id.imgDecrease_2);
-            txtItemName_2 = (TextView) itemView.findViewById(R.id.txtItemName_2);
-            txtItemDesc_2 = (TextView) itemView.findViewById(R.id.txtItemDesc_2);
-            txtItemPrice_2 = (TextView) itemView.findViewById(R.id.txtItemPrice_2);
-            txtCancledItemPrice_2 = (TextView) itemView.findViewById(R.id.txtCancledItemPrice_2);
-            txtItemCount_2 = (TextView) itemView.findViewById(R.id.txtItemCount_2);
+            layout_oofer_page = itemView.findViewById(R.id.layout_oofer_page);
+            layoutSample_1 = itemView.findViewById(R.id.layoutSample_1);
+            layoutSample_2 = itemView.findViewById(R.id.layoutSample_2);
+            layoutCustom_2 = itemView.findViewById(R.id.layoutCustom_2);
+            layoutNotCustom_2 = itemView.findViewById(R.id.layoutNotCustom_2);
+            imgMenuItemImage_1 = itemView.findViewById(R.id.imgMenuItemImage_1);
+            imgMenuItemImage_2 = itemView.findViewById(R.id.imgMenuItemImage_2);
+            imgVegNonvegIcon_2 = itemView.findViewById(R.id.imgVegNonvegIcon_2);
+            imgIncrease_2 = itemView.findViewById(R.id.imgIncrease_2);
+            imgDecrease_2 = itemView.findViewById(R.id.imgDecrease_2);
+            txtItemName_2 = itemView.findViewById(R.id.txtItemName_2);
+            txtItemDesc_2 = itemView.findViewById(R.id.txtItemDesc_2);
+            txtItemPrice_2 = itemView.findViewById(R.id.txtItemPrice_2);
+            txtCancledItemPrice_2 = itemView.findViewById(R.id.txtCancledItemPrice_2);
+            txtItemCount_2 = itemView.findViewById(R.id.txtItemCount_2);
         }
     }
 }

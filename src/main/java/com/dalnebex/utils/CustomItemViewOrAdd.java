@@ -88,17 +88,17 @@ public class CustomItemViewOrAdd {
         dialodCustomAddOn.getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialodCustomAddOn.setCancelable(true);
 
-        layoutPlusMinusCustomItem = (LinearLayout) dialodCustomAddOn.findViewById(R.id.layoutPlusMinusCustomItem);
-        txtCustomItemName = (TextView) dialodCustomAddOn.findViewById(R.id.txtCustomItemName);
-        txtCustomItemBasePrice = (TextView) dialodCustomAddOn.findViewById(R.id.txtCustomItemBasePrice);
-        txtCustomItemTotlaPrice = (TextView) dialodCustomAddOn.findViewById(R.id.txtCustomItemTotlaPrice);
-        txtCustomItemCount_cart = (TextView) dialodCustomAddOn.findViewById(R.id.txtCustomItemCount_cart);
-        imgIncrease = (ImageView) dialodCustomAddOn.findViewById(R.id.imgIncrease_1);
-        imgDecrease = (ImageView) dialodCustomAddOn.findViewById(R.id.imgDecrease_1);
-        btnCancleCustonItem = (Button) dialodCustomAddOn.findViewById(R.id.btnCancleCustonItem);
-        btnAddCustonItem = (Button) dialodCustomAddOn.findViewById(R.id.btnAddCustonItem);
-        listViewExpandable = (ExpandableListView) dialodCustomAddOn.findViewById(R.id.addOnsExpandableListView);
-        listViewExpandableSizeSelection = (ExpandableListView) dialodCustomAddOn.findViewById(R.id.listViewExpandableSizeSelection);
+        layoutPlusMinusCustomItem = dialodCustomAddOn.findViewById(R.id.layoutPlusMinusCustomItem);
+        txtCustomItemName = dialodCustomAddOn.findViewById(R.id.txtCustomItemName);
+        txtCustomItemBasePrice = dialodCustomAddOn.findViewById(R.id.txtCustomItemBasePrice);
+        txtCustomItemTotlaPrice = dialodCustomAddOn.findViewById(R.id.txtCustomItemTotlaPrice);
+        txtCustomItemCount_cart = dialodCustomAddOn.findViewById(R.id.txtCustomItemCount_cart);
+        imgIncrease = dialodCustomAddOn.findViewById(R.id.imgIncrease_1);
+        imgDecrease = dialodCustomAddOn.findViewById(R.id.imgDecrease_1);
+        btnCancleCustonItem = dialodCustomAddOn.findViewById(R.id.btnCancleCustonItem);
+        btnAddCustonItem = dialodCustomAddOn.findViewById(R.id.btnAddCustonItem);
+        listViewExpandable = dialodCustomAddOn.findViewById(R.id.addOnsExpandableListView);
+        listViewExpandableSizeSelection = dialodCustomAddOn.findViewById(R.id.listViewExpandableSizeSelection);
 
 
         // Digital menu is view-only: no quantity controls and no add button
