@@ -109,7 +109,7 @@ public class MyAdapterNew extends BaseExpandableListAdapter {
 
         // An empty or "0" minimum hides the label; clearing the text and setting GONE both matter
         // because a recycled row may still show another group's value.
-        if (TextUtils.isEmpty(parentList.getCustomGrpMinSelection()) || parentList.getCustomGrpMinSelection().equals("0") || parentList.getCustomGrpMinSelection().equals(0)) {
+        if (TextUtils.isEmpty(parentList.getCustomGrpMinSelection()) || parentList.getCustomGrpMinSelection().equals("0")) {
             txtSelectionMin.setText("");
             txtSelectionMin.setVisibility(View.GONE);
         } else {
@@ -118,7 +118,7 @@ public class MyAdapterNew extends BaseExpandableListAdapter {
         }
 
         // Same rule for the maximum: nothing is shown unless a non-zero value is set.
-        if (TextUtils.isEmpty(parentList.getCustomGrpMaxSelection()) || parentList.getCustomGrpMaxSelection().equals("0") || parentList.getCustomGrpMaxSelection().equals(0)) {
+        if (TextUtils.isEmpty(parentList.getCustomGrpMaxSelection()) || parentList.getCustomGrpMaxSelection().equals("0")) {
             txtSelectionMax.setText("");
             txtSelectionMax.setVisibility(View.GONE);
         } else {

@@ -89,10 +89,6 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
             imgMenuItemImage_2 = view.findViewById(R.id.imgMenuItemImage_2);
 
 
-
-            imgDecrease_2 = view.findViewById(R.id.imgDecrease_2);
-
-
             layoutCustom_2 = view.findViewById(R.id.layoutCustom_2);
             layoutNotCustom_2 = view.findViewById(R.id.layoutNotCustom_2);
         }
@@ -311,8 +307,8 @@ public class SearchMenuAdapterNew extends RecyclerView.Adapter<SearchMenuAdapter
             // highlight is only added when the name contains that result.
             if (!TextUtils.isEmpty(searchecText)) {
                 // highlight item
-                String matchFrom = items.get(position).getItem_name();;
-                String searchItem = ConstantMethods.firstLetterToCap(searchecText);;
+                String matchFrom = items.get(position).getItem_name();
+                String searchItem = ConstantMethods.firstLetterToCap(searchecText);
 
                 if (matchFrom.contains(searchItem)) {
                     int from = matchFrom.indexOf(searchItem);

@@ -468,8 +468,6 @@ public class ShowCustomisationNew {
 
         List<LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted> subItemList =
                 new ArrayList<>();
-        for (LoadCartItemsInJsonObject.CartItemsArray itemCart : Constants.cartItems) {
-        }
 
         String price_normal = String.valueOf(item.getBase_price());
         if (item.getDiscount() > 0) {
@@ -486,9 +484,7 @@ public class ShowCustomisationNew {
 
         for (TitleGroup titleGroup : sizesList) {
             boolean isItemChecked = false;
-            int selectedTitelItem = sizesList.indexOf(titleGroup);
-            Iterator<Child> iteratorChild = sizesList.get(selectedTitelItem)
-                    .getCustomGrpChildItems().iterator();
+            Iterator<Child> iteratorChild = titleGroup.getCustomGrpChildItems().iterator();
 
             //  Take the first checked size, then check whether
             //  minimum selection is done for this group or not

@@ -114,8 +114,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                     .replace(" ", "")
                     .replace("[", "")
                     .replace("]", "")
-                    .replace("\"", "")
-                    .replace("", "");
+                    .replace("\"", "");
             if (dishIcon_2.equals("1")) {
                 holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_veg);
             } else if (dishIcon_2.equals("2")) {

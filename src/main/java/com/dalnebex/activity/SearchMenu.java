@@ -76,11 +76,6 @@ public class SearchMenu extends AppCompatActivity {
      */
     public static void UpdateCartCount(Context mContext, List<Sqlite_Pojo> ItemsList) {
 
-        String KeyAmount = btnTotleItemsPrice.getText().toString();
-        if (KeyAmount.equals("0")) {
-            int baseCost = Integer.parseInt(btnTotleItemsPrice.getText().toString());
-        }
-
         if (ItemsList.size() > 0) {
             showCartItemLayout.setVisibility(View.VISIBLE);
             String Amount = btnTotleItemsPrice.getText().toString();

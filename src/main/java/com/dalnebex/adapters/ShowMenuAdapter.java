@@ -369,8 +369,6 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
      * count and description rules as setLayout_1.
      */
     private void setLayout_2(OneFragmentForMenu mCtx, MyViewHolder holder, int position, String getDishIcon) {
-        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) holder.cardviewMenu_1.getLayoutParams();
-
         String txtItemName = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_name();
         String txtItemDesc = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
         String txtItemCount = String.valueOf(allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount());

@@ -201,7 +201,7 @@ public class OtpVerificationPresenterImpl implements OtpVerificationPresenter {
         // name and main merchant id 665.
         ConstantMethods.printResponse("WhichLoginFlow", "New Login Flow" + " : Mob Num "+mobileNumber);
         ParamsForNewLoginFlow loginParams = new ParamsForNewLoginFlow();
-        loginParams.setMain_merchant_id(Integer.parseInt("665"));
+        loginParams.setMain_merchant_id(665);
         loginParams.setMobile(mobileNumber);
         loginParams.setName("");
         ConstantMethods.printResponse("LoginParams",new GsonBuilder().create().toJson(loginParams));

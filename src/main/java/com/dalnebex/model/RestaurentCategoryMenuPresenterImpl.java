@@ -26,7 +26,6 @@ public class RestaurentCategoryMenuPresenterImpl implements RestaurentCategoryMe
     @Override
     public void checkForCategoryMenu(String merchantId, String forDigital_) {
 
-        forDigital_.equalsIgnoreCase(Constants.DIGITAL_MENU);
         MenuParams menuParams = new MenuParams();
         // merchantId must be a decimal integer string. Otherwise parseInt throws
         // NumberFormatException and no request is sent.

@@ -190,12 +190,6 @@ public class CustomItemViewOrAdd {
             subItemList.add(child);
 
         }
-
-        StringBuilder subItemName = new StringBuilder();
-        for (int j = 0; j < subItemList.size(); j++) {
-
-            subItemName.append(subItemList.get(j).getChildItemName() + " == ");
-        }
         titleGroup.setCustomGrpChildItems(subItemList);
 
         finalListItems.add(titleGroup);
@@ -224,7 +218,7 @@ public class CustomItemViewOrAdd {
             txtCustomItemBasePrice.setText(rupeeSymbol + normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice());
 
 
-            getBasePrice = (int) new Double(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice()).doubleValue();
+            getBasePrice = (int) Double.parseDouble(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice());
             txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
         }
 
@@ -294,7 +288,7 @@ public class CustomItemViewOrAdd {
                             try {
                                 String priceWithAddOnItem = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ?
                                         finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice() : "0";
-                                getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + (int) new Double(priceWithAddOnItem).doubleValue();
+                                getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + (int) Double.parseDouble(priceWithAddOnItem);
 
                             } catch (NumberFormatException e) {
 
@@ -428,7 +422,7 @@ public class CustomItemViewOrAdd {
                             try {
                                 String priceWithAddOnItem = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ?
                                         finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice() : "0";
-                                getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + (int) new Double(priceWithAddOnItem).doubleValue();
+                                getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + (int) Double.parseDouble(priceWithAddOnItem);
 
                             } catch (NumberFormatException e) {
                             }
