@@ -2,6 +2,7 @@ package com.dalnebex;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -70,7 +71,7 @@ public class ShowCustomisationNew {
         lp.gravity = Gravity.CENTER;
         dialodCustomAddOn.getWindow().setAttributes(lp);
         // The transparent background lets the layout's own background show at full size.
-        dialodCustomAddOn.getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialodCustomAddOn.getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialodCustomAddOn.setCancelable(true);
 
         LinearLayout layoutPlusMinus = dialodCustomAddOn.findViewById(R.id.layoutPlusMinusCustomItem);

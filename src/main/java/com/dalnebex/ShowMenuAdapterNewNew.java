@@ -176,10 +176,10 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                         notifyDataSetChanged();
 
                         if (isFromOldMenuType) {
-                            com.dalnebex.ShowCustomisationNew.addRemoveOldItemFromNewCategoryMenu(item, catPos, pagePos, childPos,
+                            ShowCustomisationNew.addRemoveOldItemFromNewCategoryMenu(item, catPos, pagePos, childPos,
                                     dishIcon_2, hh, listner);
                         } else {
-                            com.dalnebex.ShowCustomisationNew.addNormalItem(item, catPos, pagePos, childPos,
+                            ShowCustomisationNew.addNormalItem(item, catPos, pagePos, childPos,
                                     dishIcon_2, hh, listner);
                         }
                     }
@@ -199,10 +199,10 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                         notifyDataSetChanged();
 
                         if (isFromOldMenuType) {
-                            com.dalnebex.ShowCustomisationNew.addRemoveOldItemFromNewCategoryMenu(item, catPos, pagePos, childPos,
+                            ShowCustomisationNew.addRemoveOldItemFromNewCategoryMenu(item, catPos, pagePos, childPos,
                                     dishIcon_2, hh, listner);
                         } else {
-                            com.dalnebex.ShowCustomisationNew.removeNormalItem(item, catPos, pagePos, childPos,
+                            ShowCustomisationNew.removeNormalItem(item, catPos, pagePos, childPos,
                                     hh, listner);
                         }
                     }
@@ -214,7 +214,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                 public void onClick(View view) {
                     // Opens customisation for items with add-ons. This tap has no open-restaurant
                     // check here.
-                    com.dalnebex.ShowCustomisationNew.showItem(mCtx, preferenceStorage, item, catPos, pagePos, childPos, dishIcon_2, isFromOldMenuType, listner);
+                    ShowCustomisationNew.showItem(mCtx, preferenceStorage, item, catPos, pagePos, childPos, dishIcon_2, isFromOldMenuType, listner);
                 }
             });
         }
