@@ -43,7 +43,7 @@ public class ShowCustomisationNew {
 
     private static ExpandableListView addOnsExpandableListView;
     private static MyAdapterNew addOnsSelectionExpandableAdapter;
-    private static List<TitleGroup> addOnsListPos_;
+    private static List<TitleGroup> selectedSizeAddOns;
     private static List<Customization> addOnsList;
 
     private static MyInterface.MenuSelectionListner listner;
@@ -58,7 +58,7 @@ public class ShowCustomisationNew {
         ShowCustomisationNew.catPos = catPos;
         ShowCustomisationNew.pagePos = pagePos;
 
-        addOnsListPos_ = new ArrayList<>();
+        selectedSizeAddOns = new ArrayList<>();
 
         final Dialog dialodCustomAddOn = new Dialog(mCtx);
         dialodCustomAddOn.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -210,7 +210,7 @@ public class ShowCustomisationNew {
                     // A visible size list is the signal that the item has sizes.
                     boolean isSizeAvailable = listViewExpandableSizeSelection.getVisibility() ==
                             View.VISIBLE;
-                    addCustomlItem(item, itemPos, sizesList, addOnsListPos_, count, dishIcon,
+                    addCustomlItem(item, itemPos, sizesList, selectedSizeAddOns, count, dishIcon,
                             fromOldMenuItemClick, dialodCustomAddOn, isSizeAvailable);
                 }
             }
@@ -222,12 +222,12 @@ public class ShowCustomisationNew {
             if (addOnsList.size() > 0) {
                 // The add button reads this field when it is clicked, so it always receives the
                 // groups of the size chosen last, not those at dialog creation.
-                addOnsListPos_ = addOnsList.get(sizeSelected).getTitleGroup();
+                selectedSizeAddOns = addOnsList.get(sizeSelected).getTitleGroup();
                 addOnsExpandableListView.setVisibility(View.VISIBLE);
                 try {
                     // Only the first group decides visibility. The empty placeholder group for a
                     // price without add-ons hides the list.
-                    if (addOnsListPos_.get(0).getCustomGrpChildItems().size() <= 0)
+                    if (selectedSizeAddOns.get(0).getCustomGrpChildItems().size() <= 0)
                         addOnsExpandableListView.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,7 +241,7 @@ public class ShowCustomisationNew {
 
             // A new adapter is made per size, and its handler captures sizeSelected, so clicks
             // update that size's set.
-            addOnsSelectionExpandableAdapter = new MyAdapterNew(mCtx, addOnsListPos_,
+            addOnsSelectionExpandableAdapter = new MyAdapterNew(mCtx, selectedSizeAddOns,
                     new MyAdapterNew.CustomItemClick() {
                         @Override
                         public void itemClicked(int parentPos, int childPos, boolean status) {
@@ -296,10 +296,10 @@ public class ShowCustomisationNew {
                                     .setChildSelectionCount(String.valueOf(currentSelectionCount));
 
                             int addOnTotal = 0;
-                            for (int i = 0; i < addOnsListPos_.size(); i++) {
-                                for (int j = 0; j < addOnsListPos_.get(i).getCustomGrpChildItems().size(); j++) {
-                                    if (addOnsListPos_.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
-                                        addOnTotal = addOnTotal + Integer.parseInt(addOnsListPos_
+                            for (int i = 0; i < selectedSizeAddOns.size(); i++) {
+                                for (int j = 0; j < selectedSizeAddOns.get(i).getCustomGrpChildItems().size(); j++) {
+                                    if (selectedSizeAddOns.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
+                                        addOnTotal = addOnTotal + Integer.parseInt(selectedSizeAddOns
                                                 .get(i).getCustomGrpChildItems().get(j).getChildItemPrice());
                                     }
                                 }
@@ -318,7 +318,7 @@ public class ShowCustomisationNew {
                     });
             addOnsExpandableListView.setAdapter(addOnsSelectionExpandableAdapter);
             // Every add-on group is expanded so all choices are visible without tapping.
-            for (int i = 0; i < addOnsListPos_.size(); i++) {
+            for (int i = 0; i < selectedSizeAddOns.size(); i++) {
                 addOnsExpandableListView.expandGroup(i);
             }
         } catch (Exception e) {
@@ -464,7 +464,7 @@ public class ShowCustomisationNew {
 
     private static void addCustomlItem(Menu_Category.Items_ item, final int itemPos,
                                        ArrayList<TitleGroup> sizesList,
-                                       List<TitleGroup> addOnsList, int count, String dishName,
+                                       List<TitleGroup> addOnsList, int count, String dishIcon,
                                        boolean isOldMenuType, Dialog dialogCustom, boolean isSizeAvailable) {
 
         List<LoadCartItemsInJsonObject.CartItemsArray.CustomItemsSeleceted> subItemList =
@@ -479,7 +479,7 @@ public class ShowCustomisationNew {
         cartItem.setName(item.getItem_name());
         cartItem.setItem_id(item.getItem_id());
         cartItem.setQty(count);
-        cartItem.setDishIcon(dishName);
+        cartItem.setDishIcon(dishIcon);
         cartItem.setPrice(price_normal + "|" + (isSizeAvailable ? String.valueOf(item.getItem_id()) : "0"));
         cartItem.setPrice_1(price_normal);
 
@@ -490,22 +490,22 @@ public class ShowCustomisationNew {
             //  Take the first checked size, then check whether
             //  minimum selection is done for this group or not
             while (iteratorChild.hasNext()) {
-                Child iterator = iteratorChild.next();
-                if (iterator.isChildItemCheckedStatus()) {
+                Child sizeChild = iteratorChild.next();
+                if (sizeChild.isChildItemCheckedStatus()) {
                     isItemChecked = true;
-                    cartItem.setPrice(iterator.getChildItemPrice() + "|" +
-                            iterator.getChildItemId());
-                    cartItem.setPrice_1(iterator.getChildItemPrice());
+                    cartItem.setPrice(sizeChild.getChildItemPrice() + "|" +
+                            sizeChild.getChildItemId());
+                    cartItem.setPrice_1(sizeChild.getChildItemPrice());
                     break;
                 }
             }
 
             try {
-                String isMinSelectionNeeded = titleGroup.getCustomGrpMinSelection();
-                if (!TextUtils.isEmpty(isMinSelectionNeeded)) {
+                String minSelection = titleGroup.getCustomGrpMinSelection();
+                if (!TextUtils.isEmpty(minSelection)) {
                     // A size group counts at most one checked child, so any minimum above 1 always
                     // fails.
-                    if ((isItemChecked ? 1 : 0) < Integer.parseInt(isMinSelectionNeeded)) {
+                    if ((isItemChecked ? 1 : 0) < Integer.parseInt(minSelection)) {
                         ConstantMethods.ShowToastMsg(mCtx, "Please select " + titleGroup.getName());
                         // Returning here leaves the dialog open and the cart untouched, so the
                         // user can complete the selection.
@@ -535,11 +535,11 @@ public class ShowCustomisationNew {
                 }
             }
             try {
-                String isMinSelectionNeeded = addOnsList.get(j).getCustomGrpMinSelection();
-                if (!TextUtils.isEmpty(isMinSelectionNeeded)) {
+                String minSelection = addOnsList.get(j).getCustomGrpMinSelection();
+                if (!TextUtils.isEmpty(minSelection)) {
                     // Each add-on group must have at least its minimum number of checked children.
                     // An empty or unparsable minimum skips the check.
-                    if (itemSelectedCount < Integer.parseInt(isMinSelectionNeeded)) {
+                    if (itemSelectedCount < Integer.parseInt(minSelection)) {
                         ConstantMethods.ShowToastMsg(mCtx, "Please select " + addOnsList.get(j).getName());
                         return;
                     }
@@ -555,7 +555,7 @@ public class ShowCustomisationNew {
         // The old menu type is written to the table storage; otherwise the entry goes to the
         // in-memory cart and the listener refreshes the amount.
         if (isOldMenuType)
-            addRemoveCustomOldItemFromNewCategoryMenu(item, cartItem, dishName);
+            addRemoveCustomOldItemFromNewCategoryMenu(item, cartItem, dishIcon);
         else {
             Constants.cartItems.add(cartItem);
             listner.updatecartAmount();
@@ -563,7 +563,7 @@ public class ShowCustomisationNew {
     }
 
     public static void addNormalItem(Menu_Category.Items_ item, final int catPos, int categoryItem,
-                                     int itemPos, String dishName, int count,
+                                     int itemPos, String dishIcon, int count,
                                      MyInterface.MenuSelectionListner listner) {
         ShowCustomisationNew.listner = listner;
         // The menu data's count is set first, and item.getCount() below reads it through this
@@ -595,7 +595,7 @@ public class ShowCustomisationNew {
         // Plain items carry "price|0", with 0 in place of a size id.
         cartItem.setPrice(price_normal + "|0");
         cartItem.setPrice_1(price_normal);
-        cartItem.setDishIcon(dishName);
+        cartItem.setDishIcon(dishIcon);
         Constants.cartItems.add(cartItem);
         ShowCustomisationNew.listner.updatecartAmount();
     }
@@ -650,7 +650,7 @@ public class ShowCustomisationNew {
     }
 
     public static void addRemoveOldItemFromNewCategoryMenu(Menu_Category.Items_ item, final int catPos, int categoryItem, int itemPos,
-                                                           String dishName, int count, MyInterface.MenuSelectionListner listner) {
+                                                           String dishIcon, int count, MyInterface.MenuSelectionListner listner) {
         // The table needs a context even before any customisation dialog has set one; the
         // listener is the hosting screen.
         if (listner instanceof Context) {
@@ -675,14 +675,14 @@ public class ShowCustomisationNew {
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCat_id(),
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name(),
                     String.valueOf(item.getItem_id()), item.getItem_name(), count, price_normal,
-                    price_normal, "0", "", dishName);
+                    price_normal, "0", "", dishIcon);
         }
         // The cart is reloaded from the table after every add or delete.
         ConstantMethods.GetItemsFromTable(mCtx, "");
     }
 
     public static void addRemoveCustomOldItemFromNewCategoryMenu(Menu_Category.Items_ item,
-                                                                 LoadCartItemsInJsonObject.CartItemsArray customCartItem, String dishName) {
+                                                                 LoadCartItemsInJsonObject.CartItemsArray customCartItem, String dishIcon) {
         Random generator = new Random();
         // The same number links the item row with its sub-item rows in the table.
         int customItemID_foDb = generator.nextInt(Integer.MAX_VALUE);
@@ -700,7 +700,7 @@ public class ShowCustomisationNew {
                     Constants.allMenuOriginalData.getDetails().getMenu()[catPos].getCategory_name(),
                     String.valueOf(item.getItem_id()), item.getItem_name(), customCartItem.getQty(),
                     String.valueOf(unitPrice), String.valueOf(unitPrice), "", "",
-                    dishName);
+                    dishIcon);
 
             for (int i = 0; i < customCartItem.getSub_item().size(); i++) {
                 ConstantMethods.addCustomSubItemsToTable(mCtx, String.valueOf(customItemID_foDb),

@@ -55,7 +55,7 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
 
     private int parentSizeSelectedPos = 0;
 
-    List<TitleGroup> addOnsListPos_ = new ArrayList<TitleGroup>();
+    List<TitleGroup> selectedSizeAddOns = new ArrayList<TitleGroup>();
     MyAdapterNew addOnsSelectionExpandableAdapter;
 
     public ShowMenuAdapterNewNew(Context mCtx, int catPos, int pagePos, boolean isFromOldMenuType,
@@ -169,18 +169,18 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                     // Quantity changes are ignored while the restaurant is closed.
                     if (ConstantMethods.isRestaurantOpen(mCtx, preferenceStorage)) {
                         // The count is stored on the shared item before the rebind, so the
-                        // refreshed row and the following call both see the new value hh.
-                        int hh = item.getCount() + 1;
-                        item.setCount(hh);
+                        // refreshed row and the following call both see the new count.
+                        int newCount = item.getCount() + 1;
+                        item.setCount(newCount);
                         // Rebinds every row, not only this one, so all count texts refresh.
                         notifyDataSetChanged();
 
                         if (isFromOldMenuType) {
                             ShowCustomisationNew.addRemoveOldItemFromNewCategoryMenu(item, catPos, pagePos, childPos,
-                                    dishIcon_2, hh, listner);
+                                    dishIcon_2, newCount, listner);
                         } else {
                             ShowCustomisationNew.addNormalItem(item, catPos, pagePos, childPos,
-                                    dishIcon_2, hh, listner);
+                                    dishIcon_2, newCount, listner);
                         }
                     }
                 }
@@ -194,16 +194,16 @@ public class ShowMenuAdapterNewNew extends RecyclerView.Adapter<ShowMenuAdapterN
                         if (item.getCount() == 0)
                             return;
 
-                        int hh = item.getCount() - 1;
-                        item.setCount(hh);
+                        int newCount = item.getCount() - 1;
+                        item.setCount(newCount);
                         notifyDataSetChanged();
 
                         if (isFromOldMenuType) {
                             ShowCustomisationNew.addRemoveOldItemFromNewCategoryMenu(item, catPos, pagePos, childPos,
-                                    dishIcon_2, hh, listner);
+                                    dishIcon_2, newCount, listner);
                         } else {
                             ShowCustomisationNew.removeNormalItem(item, catPos, pagePos, childPos,
-                                    hh, listner);
+                                    newCount, listner);
                         }
                     }
                 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Showing menu adapter
  */
 public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyViewHolder> implements View.OnClickListener {
-    OneFragmentForMenu mCtx;
+    OneFragmentForMenu fragment;
     int length, count;
     ArrayList<Details> allNormalMenu;
     MyAdapter myAdapter;
@@ -42,15 +42,15 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
     private ListnerForOneFragment listnerForOneFragment;
 
-    public ShowMenuAdapter(OneFragmentForMenu mCtx, int length, int count, ArrayList<Details> allNormalMenu, ListnerForOneFragment listnerForOneFragment) {
-        this.mCtx = mCtx;
+    public ShowMenuAdapter(OneFragmentForMenu fragment, int length, int count, ArrayList<Details> allNormalMenu, ListnerForOneFragment listnerForOneFragment) {
+        this.fragment = fragment;
         this.length = length;
         this.count = count;
         this.allNormalMenu = allNormalMenu;
         this.listnerForOneFragment = listnerForOneFragment;
         // The fragment must already be attached when the adapter is built, because getActivity()
         // supplies the preference context.
-        preferenceStorage = new PreferenceStorage(mCtx.getActivity());
+        preferenceStorage = new PreferenceStorage(fragment.getActivity());
 
     }
 
@@ -76,7 +76,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                 holder.cardviewMenu_1.setVisibility(View.VISIBLE);
                 holder.layout_oofer_page.setVisibility(View.GONE);
 
-                final String getDishIcon = ConstantMethods.getDishIcon(allNormalMenu.get(0).getMenu()[count].getItems()[position].getDish());
+                final String dishIcon = ConstantMethods.getDishIcon(allNormalMenu.get(0).getMenu()[count].getItems()[position].getDish());
 
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) holder.cardviewMenu_1.getLayoutParams();
 
@@ -90,7 +90,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     // setMargins takes raw pixels, so these margins scale differently across
                     // screen densities.
                     marginParams.setMargins(15, 15, 15, 5);
-                    setLayout_1(mCtx, holder, position, getDishIcon);
+                    setLayout_1(fragment, holder, position, dishIcon);
                 } else if (preferenceStorage.getStringData(PreferenceStorage.KEY_REST_MENU_SCREEN_TYPE).matches("2")) {
                     holder.imgMenuItemImage_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_1.setVisibility(View.VISIBLE);
@@ -99,18 +99,18 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                         // fit() sizes the image to the ImageView, and the default food drawable
                         // shows while loading or on error. When the photo URL is empty the default
                         // food drawable is shown, not a recycled row's photo.
-                        Picasso.with(mCtx.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_1);
+                        Picasso.with(fragment.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_1);
                     } else {
                         holder.imgMenuItemImage_1.setImageResource(R.drawable.img_default_food);
                     }
                     marginParams.setMargins(0, 0, 0, 0);
-                    setLayout_1(mCtx, holder, position, getDishIcon);
+                    setLayout_1(fragment, holder, position, dishIcon);
                 } else if (preferenceStorage.getStringData(PreferenceStorage.KEY_REST_MENU_SCREEN_TYPE).matches("3")) {
                     holder.imgMenuItemImage_1.setVisibility(View.GONE);
                     holder.layoutSample_1.setVisibility(View.GONE);
                     holder.layoutSample_2.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto())) {
-                        Picasso.with(mCtx.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_2);
+                        Picasso.with(fragment.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_2);
                         holder.imgMenuItemImage_2.setVisibility(View.VISIBLE);
                     } else {
                         // In layout 3 a dish without a photo has its image view hidden rather than
@@ -119,14 +119,14 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
                     }
                     marginParams.setMargins(0, 0, 0, 0);
-                    setLayout_2(mCtx, holder, position, getDishIcon);
+                    setLayout_2(fragment, holder, position, dishIcon);
 
                 } else {
                     holder.imgMenuItemImage_1.setVisibility(View.GONE);
                     holder.layoutSample_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_2.setVisibility(View.GONE);
                     marginParams.setMargins(15, 15, 15, 5);
-                    setLayout_1(mCtx, holder, position, getDishIcon);
+                    setLayout_1(fragment, holder, position, dishIcon);
                 }
 
                 // The second layout's buttons forward to the first layout's buttons, so the
@@ -148,12 +148,12 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                             if (Constants.TABLE_NUM_SELECTED != 0) {
                                 // position is the value captured at bind time. The listener
                                 // reports that index with a change of +1.
-                                listnerForOneFragment.addNormalItem(position, 1, getDishIcon);
+                                listnerForOneFragment.addNormalItem(position, 1, dishIcon);
                             } else {
-                                ConstantMethods.DiningTableSelection(mCtx.getActivity(), "Change Table Number For the Order");
+                                ConstantMethods.DiningTableSelection(fragment.getActivity(), "Change Table Number For the Order");
                             }
                         } else {
-                            listnerForOneFragment.addNormalItem(position, 1, getDishIcon);
+                            listnerForOneFragment.addNormalItem(position, 1, dishIcon);
                         }
 
                     }
@@ -171,12 +171,12 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                         if (preferenceStorage.getBooleanData(PreferenceStorage.KEY_IS_REST_DINEIN)) {
                             if (Constants.TABLE_NUM_SELECTED != 0) {
                                 // The same rule as increase, with a change of -1.
-                                listnerForOneFragment.addNormalItem(position, -1, getDishIcon);
+                                listnerForOneFragment.addNormalItem(position, -1, dishIcon);
                             } else {
-                                ConstantMethods.DiningTableSelection(mCtx.getActivity(), "Change Table Number For the Order");
+                                ConstantMethods.DiningTableSelection(fragment.getActivity(), "Change Table Number For the Order");
                             }
                         } else {
-                            listnerForOneFragment.addNormalItem(position, -1, getDishIcon);
+                            listnerForOneFragment.addNormalItem(position, -1, dishIcon);
                         }
                     }
                 });
@@ -194,12 +194,12 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                             if (Constants.TABLE_NUM_SELECTED != 0) {
                                 // Customized items are reported with quantity 0, leaving the
                                 // listener to decide the amount.
-                                listnerForOneFragment.addCustomizedItem(position, 0, getDishIcon);
+                                listnerForOneFragment.addCustomizedItem(position, 0, dishIcon);
                             } else {
-                                ConstantMethods.DiningTableSelection(mCtx.getActivity(), "Change Table Number For the Order");
+                                ConstantMethods.DiningTableSelection(fragment.getActivity(), "Change Table Number For the Order");
                             }
                         } else {
-                            listnerForOneFragment.addCustomizedItem(position, 0, getDishIcon);
+                            listnerForOneFragment.addCustomizedItem(position, 0, dishIcon);
                         }
                     }
                 });
@@ -220,8 +220,8 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
             holder.recyclerOffersPageData.setVisibility(View.VISIBLE);
             holder.recyclerOffersPageData.setHasFixedSize(true);
-            holder.recyclerOffersPageData.setLayoutManager(new LinearLayoutManager(mCtx.getActivity()));
-            OfferPageAdapter offersPageAdapter = new OfferPageAdapter(mCtx.getActivity(), Constants.offersPageArrayData, new OfferPageAdapter.OfferClicked() {
+            holder.recyclerOffersPageData.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
+            OfferPageAdapter offersPageAdapter = new OfferPageAdapter(fragment.getActivity(), Constants.offersPageArrayData, new OfferPageAdapter.OfferClicked() {
                 @Override
                 public void offerClickedPosition(int position) {
                     listnerForOneFragment.offerClicked(position);
@@ -280,7 +280,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
      * Fills the first row layout, used for screen types 1, 2 and the default, from the item at
      * position in category count.
      */
-    private void setLayout_1(OneFragmentForMenu mCtx, MyViewHolder holder, int position, String getDishIcon) {
+    private void setLayout_1(OneFragmentForMenu fragment, MyViewHolder holder, int position, String dishIcon) {
 
         String txtItemName = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_name();
         String txtItemDesc = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
@@ -324,9 +324,9 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
         // The decrease button gets a different background once at least one unit is in the cart.
         if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount() > 0) {
-            holder.imgDecrease_1.setBackground(mCtx.getResources().getDrawable(R.drawable.circle_2));
+            holder.imgDecrease_1.setBackground(fragment.getResources().getDrawable(R.drawable.circle_2));
         } else {
-            holder.imgDecrease_1.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
+            holder.imgDecrease_1.setBackground(fragment.getResources().getDrawable(R.drawable.circle));
         }
 
         // This check runs after the add-on step on purpose, so a digital menu always hides the
@@ -343,11 +343,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
 
         // Dish icon code "1" selects the veg icon, "2" the non-veg icon and "3" the egg icon.
-        if (getDishIcon.equals("1")) {
+        if (dishIcon.equals("1")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_veg);
-        } else if (getDishIcon.equals("2")) {
+        } else if (dishIcon.equals("2")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_nonveg);
-        } else if (getDishIcon.equals("3")) {
+        } else if (dishIcon.equals("3")) {
             holder.imgVegNonvegIcon_1.setImageResource(R.drawable.icon_egg);
         }
 
@@ -368,7 +368,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
      * Fills the second row layout, used for screen type 3. It follows the same price, add-on,
      * count and description rules as setLayout_1.
      */
-    private void setLayout_2(OneFragmentForMenu mCtx, MyViewHolder holder, int position, String getDishIcon) {
+    private void setLayout_2(OneFragmentForMenu fragment, MyViewHolder holder, int position, String dishIcon) {
         String txtItemName = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_name();
         String txtItemDesc = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
         String txtItemCount = String.valueOf(allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount());
@@ -405,9 +405,9 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
 
         if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount() > 0) {
-            holder.imgDecrease_2.setBackground(mCtx.getResources().getDrawable(R.drawable.circle_2));
+            holder.imgDecrease_2.setBackground(fragment.getResources().getDrawable(R.drawable.circle_2));
         } else {
-            holder.imgDecrease_2.setBackground(mCtx.getResources().getDrawable(R.drawable.circle));
+            holder.imgDecrease_2.setBackground(fragment.getResources().getDrawable(R.drawable.circle));
         }
         if (preferenceStorage.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE).equals(Constants.DIGITAL_MENU)) {
             holder.layoutNotCustom_2.setVisibility(View.GONE);
@@ -420,11 +420,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         }
 
 
-        if (getDishIcon.equals("1")) {
+        if (dishIcon.equals("1")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_veg);
-        } else if (getDishIcon.equals("2")) {
+        } else if (dishIcon.equals("2")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_nonveg);
-        } else if (getDishIcon.equals("3")) {
+        } else if (dishIcon.equals("3")) {
             holder.imgVegNonvegIcon_2.setImageResource(R.drawable.icon_egg);
         }
 
@@ -459,9 +459,9 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ds.setColor(mCtx.getResources().getColor(R.color.red));
+                    ds.setColor(fragment.getResources().getColor(R.color.red));
                 } else {
-                    ds.setColor(mCtx.getResources().getColor(R.color.red));
+                    ds.setColor(fragment.getResources().getColor(R.color.red));
                 }
             }
         };
@@ -494,9 +494,9 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ds.setColor(mCtx.getResources().getColor(R.color.red));
+                    ds.setColor(fragment.getResources().getColor(R.color.red));
                 } else {
-                    ds.setColor(mCtx.getResources().getColor(R.color.red));
+                    ds.setColor(fragment.getResources().getColor(R.color.red));
                 }
             }
         };
@@ -528,9 +528,9 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
      * count.
      */
     public interface ListnerForOneFragment {
-        void addNormalItem(int position, int qty, String getDishIcon);
+        void addNormalItem(int position, int qty, String dishIcon);
 
-        void addCustomizedItem(int position, int qty, String getDishIcon);
+        void addCustomizedItem(int position, int qty, String dishIcon);
 
         void offerClicked(int position);
 

@@ -68,7 +68,7 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
     }
 
     @Override
-    public void addNormalItem(int position, int qty, String getDishIcon) {
+    public void addNormalItem(int position, int qty, String dishIcon) {
         if (!ConstantMethods.isRestaurantOpen(getActivity(), preferenceStorage)) {
             return;
         }
@@ -90,7 +90,7 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
                     ? price.getPrice_discount() : price.getPrice();
             ConstantMethods.AddItemToTable(getActivity(), getString(R.string.normalItem), false, "",
                     category.getCat_id(), category.getCategory_name(), item.getItem_id(), item.getItem_name(),
-                    newCount, unitPrice, unitPrice, price.getSize_id(), "", getDishIcon);
+                    newCount, unitPrice, unitPrice, price.getSize_id(), "", dishIcon);
         }
         showMenuAdapter.notifyDataSetChanged();
         // Rebuilds Constants.cartItems and refreshes the host's cart bar.
@@ -98,9 +98,9 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
     }
 
     @Override
-    public void addCustomizedItem(int position, int qty, String getDishIcon) {
+    public void addCustomizedItem(int position, int qty, String dishIcon) {
         if (ConstantMethods.isRestaurantOpen(getActivity(), preferenceStorage)) {
-            CustomItemViewOrAdd.showDialogForCustomizedItem(getActivity(), count, position, getDishIcon, "menu");
+            CustomItemViewOrAdd.showDialogForCustomizedItem(getActivity(), count, position, dishIcon, "menu");
         }
     }
 

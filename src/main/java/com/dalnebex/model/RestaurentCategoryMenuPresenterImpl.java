@@ -24,7 +24,7 @@ public class RestaurentCategoryMenuPresenterImpl implements RestaurentCategoryMe
     }
 
     @Override
-    public void checkForCategoryMenu(String merchantId, String forDigital_) {
+    public void checkForCategoryMenu(String merchantId, String menuType) {
 
         MenuParams menuParams = new MenuParams();
         // merchantId must be a decimal integer string. Otherwise parseInt throws
@@ -32,7 +32,7 @@ public class RestaurentCategoryMenuPresenterImpl implements RestaurentCategoryMe
         menuParams.setMerchant_id(Integer.parseInt(merchantId));
         // sub_category is always 1 for this request.
         menuParams.setSub_category(1);
-        menuParams.setType(forDigital_);
+        menuParams.setType(menuType);
 
 
         RestClient.getApiClient(Constants.baseUrlNewV1).getRestaurantMenu_(menuParams)

@@ -1,5 +1,5 @@
 package com.dalnebex.presenter;
 
 public interface RestaurentCategoryMenuPresenter {
-    void checkForCategoryMenu(String merchantId, String forDigital_);
+    void checkForCategoryMenu(String merchantId, String menuType);
 }

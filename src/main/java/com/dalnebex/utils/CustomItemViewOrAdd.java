@@ -49,9 +49,9 @@ public class CustomItemViewOrAdd {
     private static MyAdapter myAdapterSizeSelecetion;
     private static ShowMenuAdapter showMenuAdapter;
     private static int page_num, position;
-    private static String getDishIcon;
+    private static String dishIcon;
     private static String activityName;
-    private static int getBasePrice;
+    private static int basePrice;
     private static ArrayList<TitleGroup> finalListItemsSizeId;
     private static PreferenceStorage preferenceStorage;
 
@@ -66,10 +66,10 @@ public class CustomItemViewOrAdd {
         page_num = page;
         position = item;
         activityName = from_activity;
-        getDishIcon = dishIcon;
+        CustomItemViewOrAdd.dishIcon = dishIcon;
         // Reset here, then reassigned from the selected price by showCustomizeItems before any
         // total is shown.
-        getBasePrice = 0;
+        basePrice = 0;
         dialodCustomAddOn = new Dialog(mCtx);
         dialodCustomAddOn.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -143,9 +143,9 @@ public class CustomItemViewOrAdd {
 
 
                     // The size price is truncated to an int, e.g. "149.5" gives 149.
-                    // showCustomizeItems then reassigns getBasePrice from the chosen size's
+                    // showCustomizeItems then reassigns basePrice from the chosen size's
                     // discounted or full price.
-                    getBasePrice = (int) Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
+                    basePrice = (int) Double.parseDouble(finalListItemsSizeId.get(0).getCustomGrpChildItems().get(childPosition).getChildItemPrice());
 
                     // Rebuilding for the new size replaces the add-on groups and their selections.
                     // It also installs fresh listeners on the quantity and add buttons.
@@ -211,15 +211,15 @@ public class CustomItemViewOrAdd {
                 !TextUtils.isEmpty(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice_discount())) {
             txtCustomItemBasePrice.setText(rupeeSymbol + normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()
                     [priceSelectedPosition].getPrice_discount());
-            getBasePrice = (int) Double.parseDouble(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice_discount());
+            basePrice = (int) Double.parseDouble(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice_discount());
 
-            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
+            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + basePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
         } else {
             txtCustomItemBasePrice.setText(rupeeSymbol + normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice());
 
 
-            getBasePrice = (int) Double.parseDouble(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice());
-            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getBasePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
+            basePrice = (int) Double.parseDouble(normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getPrice());
+            txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + basePrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString()));
         }
 
 
@@ -276,7 +276,7 @@ public class CustomItemViewOrAdd {
                 // Unit total = base + each checked add-on's price, truncated to int. Empty prices
                 // count as 0, and non-numeric ones are skipped. Example: base 200, add-ons 30 and
                 // 45.5 give 275; quantity 2 shows 550.
-                int getCustomGrpSelectedStatusCount = getBasePrice;
+                int unitPrice = basePrice;
                 finalListItems.get(groupPosition).getCustomGrpChildItems().get(childPosition).setItemCheckedStatus(checkedItemStatus);
                 // mCount_cartChange is the adapter's change to the group's selected count. The add
                 // button checks this count against the group minimum.
@@ -288,7 +288,7 @@ public class CustomItemViewOrAdd {
                             try {
                                 String priceWithAddOnItem = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ?
                                         finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice() : "0";
-                                getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + (int) Double.parseDouble(priceWithAddOnItem);
+                                unitPrice = unitPrice + (int) Double.parseDouble(priceWithAddOnItem);
 
                             } catch (NumberFormatException e) {
 
@@ -301,8 +301,8 @@ public class CustomItemViewOrAdd {
 
                 // The quantity text must hold an integer. It is only ever set by the increase and
                 // decrease handlers.
-                int getTotalPrice = getCustomGrpSelectedStatusCount * Integer.parseInt(txtCustomItemCount_cart.getText().toString());
-                txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getTotalPrice);
+                int totalPrice = unitPrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString());
+                txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + totalPrice);
                 myAdapter.notifyDataSetChanged();
             }
 
@@ -329,7 +329,7 @@ public class CustomItemViewOrAdd {
             public void onClick(View v) {
                 // Here prices are summed as doubles without truncation, so the shown total can
                 // carry decimals. Example: 275.5 × 2 shows 551.0.
-                double getCustomGrpSelectedStatusCount = getBasePrice;
+                double unitPrice = basePrice;
                 for (int i = 0; i < finalListItems.size(); i++) {
                     for (int j = 0; j < finalListItems.get(i).getCustomGrpChildItems().size(); j++) {
                         if (finalListItems.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
@@ -337,7 +337,7 @@ public class CustomItemViewOrAdd {
 
                             String priceWithAddOnItem = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ?
                                     finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice() : "0";
-                            getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + Double.parseDouble(priceWithAddOnItem);
+                            unitPrice = unitPrice + Double.parseDouble(priceWithAddOnItem);
                         }
                     }
                 }
@@ -346,15 +346,15 @@ public class CustomItemViewOrAdd {
                 // count.
                 txtCustomItemCount_cart.setText(String.valueOf(Integer.parseInt(txtCustomItemCount_cart.getText().toString()) + 1));
 
-                double getTotalPrice = getCustomGrpSelectedStatusCount * Double.parseDouble(txtCustomItemCount_cart.getText().toString());
-                txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + getTotalPrice);
+                double totalPrice = unitPrice * Double.parseDouble(txtCustomItemCount_cart.getText().toString());
+                txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol + totalPrice);
             }
         });
 
         imgDecrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double getCustomGrpSelectedStatusCount = getBasePrice;
+                double unitPrice = basePrice;
                 for (int i = 0; i < finalListItems.size(); i++) {
                     for (int j = 0; j < finalListItems.get(i).getCustomGrpChildItems().size(); j++) {
                         if (finalListItems.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
@@ -362,7 +362,7 @@ public class CustomItemViewOrAdd {
 
                             String priceWithAddOnItem = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ?
                                     finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice() : "0";
-                            getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + Double.parseDouble(priceWithAddOnItem);
+                            unitPrice = unitPrice + Double.parseDouble(priceWithAddOnItem);
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class CustomItemViewOrAdd {
                     txtCustomItemCount_cart.setText(String.valueOf(Integer.parseInt(txtCustomItemCount_cart.getText().toString()) - 1));
 
                     txtCustomItemTotlaPrice.setText("Total Price : " + rupeeSymbol
-                            + (getCustomGrpSelectedStatusCount * Integer.parseInt(txtCustomItemCount_cart.getText().toString())));
+                            + (unitPrice * Integer.parseInt(txtCustomItemCount_cart.getText().toString())));
                 }
             }
         });
@@ -415,14 +415,14 @@ public class CustomItemViewOrAdd {
 
                 // Same integer unit total as the item-click handler. This value is what gets
                 // stored as the cart price.
-                int getCustomGrpSelectedStatusCount = getBasePrice;
+                int unitPrice = basePrice;
                 for (int i = 0; i < finalListItems.size(); i++) {
                     for (int j = 0; j < finalListItems.get(i).getCustomGrpChildItems().size(); j++) {
                         if (finalListItems.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
                             try {
                                 String priceWithAddOnItem = !TextUtils.isEmpty(finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice()) ?
                                         finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemPrice() : "0";
-                                getCustomGrpSelectedStatusCount = getCustomGrpSelectedStatusCount + (int) Double.parseDouble(priceWithAddOnItem);
+                                unitPrice = unitPrice + (int) Double.parseDouble(priceWithAddOnItem);
 
                             } catch (NumberFormatException e) {
                             }
@@ -438,25 +438,25 @@ public class CustomItemViewOrAdd {
                     // Random id linking the customised cart row to its add-on rows
                     Random rand = new Random();
                     // The same id is written to the main cart row and to each of its add-on rows.
-                    int getCustomizedUnique_id = rand.nextInt(Integer.MAX_VALUE);
+                    int customizedUniqueId = rand.nextInt(Integer.MAX_VALUE);
                     // A zero unit total, meaning no base price and no priced add-on, is not added
                     // to the cart.
-                    if (getCustomGrpSelectedStatusCount == 0) {
+                    if (unitPrice == 0) {
                         Toast.makeText(mCtx, "Select addon", Toast.LENGTH_SHORT).show();
                     } else {
 
                         try {
                             // The unit price is passed for both price arguments. The quantity
                             // comes from the counter text.
-                            AddItemToTable(mCtx, mCtx.getString(R.string.customisedItem), false, String.valueOf(getCustomizedUnique_id),
+                            AddItemToTable(mCtx, mCtx.getString(R.string.customisedItem), false, String.valueOf(customizedUniqueId),
                                     normalMenu.get(0).getMenu()[page_num].getCat_id(), normalMenu.get(0).getMenu()[page_num].getCategory_name(),
                                     normalMenu.get(0).getMenu()[page_num].getItems()[position].getItem_id(),
                                     normalMenu.get(0).getMenu()[page_num].getItems()[position].getItem_name(),
                                     Integer.parseInt(txtCustomItemCount_cart.getText().toString()),
-                                    String.valueOf(getCustomGrpSelectedStatusCount),
-                                    String.valueOf(getCustomGrpSelectedStatusCount),
+                                    String.valueOf(unitPrice),
+                                    String.valueOf(unitPrice),
                                     normalMenu.get(0).getMenu()[page_num].getItems()[position].getPrices()[priceSelectedPosition].getSize_id(),
-                                    "", getDishIcon);
+                                    "", dishIcon);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -465,7 +465,7 @@ public class CustomItemViewOrAdd {
                         for (int i = 0; i < finalListItems.size(); i++) {
                             for (int j = 0; j < finalListItems.get(i).getCustomGrpChildItems().size(); j++) {
                                 if (finalListItems.get(i).getCustomGrpChildItems().get(j).isChildItemCheckedStatus()) {
-                                    ConstantMethods.addCustomSubItemsToTable(mCtx, String.valueOf(getCustomizedUnique_id), finalListItems.get(i).getParentID(), finalListItems.get(i).getParentName(),
+                                    ConstantMethods.addCustomSubItemsToTable(mCtx, String.valueOf(customizedUniqueId), finalListItems.get(i).getParentID(), finalListItems.get(i).getParentName(),
                                             finalListItems.get(i).getCustomTitleId(),
                                             finalListItems.get(i).getName(), finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemId(),
                                             finalListItems.get(i).getCustomGrpChildItems().get(j).getChildItemName(),
