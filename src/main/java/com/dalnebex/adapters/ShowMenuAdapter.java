@@ -35,17 +35,17 @@ import java.util.ArrayList;
  */
 public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyViewHolder> implements View.OnClickListener {
     OneFragmentForMenu fragment;
-    int length, count;
+    int length, categoryIndex;
     ArrayList<Details> allNormalMenu;
     MyAdapter myAdapter;
     PreferenceStorage preferenceStorage;
 
     private ListnerForOneFragment listnerForOneFragment;
 
-    public ShowMenuAdapter(OneFragmentForMenu fragment, int length, int count, ArrayList<Details> allNormalMenu, ListnerForOneFragment listnerForOneFragment) {
+    public ShowMenuAdapter(OneFragmentForMenu fragment, int length, int categoryIndex, ArrayList<Details> allNormalMenu, ListnerForOneFragment listnerForOneFragment) {
         this.fragment = fragment;
         this.length = length;
-        this.count = count;
+        this.categoryIndex = categoryIndex;
         this.allNormalMenu = allNormalMenu;
         this.listnerForOneFragment = listnerForOneFragment;
         // The fragment must already be attached when the adapter is built, because getActivity()
@@ -66,17 +66,17 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         // Any exception while binding, such as an item index beyond the items array, is only
         // printed. A recycled holder then keeps whatever it showed for its previous position.
         try {
-            // Every row reads the same category, index count of the first menu entry. When that
+            // Every row reads the same category, categoryIndex of the first menu entry. When that
             // category's id matches OFFER_PAGE_ID, each row shows the offers and loyalty block
             // instead of a dish. matches() treats OFFER_PAGE_ID as a regular expression that must
             // match the whole id.
-            if (allNormalMenu.get(0).getMenu()[count].getCat_id().matches(Constants.OFFER_PAGE_ID)) {
+            if (allNormalMenu.get(0).getMenu()[categoryIndex].getCat_id().matches(Constants.OFFER_PAGE_ID)) {
                 setOffersPageData(holder);
             } else {
                 holder.cardviewMenu_1.setVisibility(View.VISIBLE);
                 holder.layout_oofer_page.setVisibility(View.GONE);
 
-                final String dishIcon = ConstantMethods.getDishIcon(allNormalMenu.get(0).getMenu()[count].getItems()[position].getDish());
+                final String dishIcon = ConstantMethods.getDishIcon(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDish());
 
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) holder.cardviewMenu_1.getLayoutParams();
 
@@ -95,11 +95,11 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.imgMenuItemImage_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_1.setVisibility(View.VISIBLE);
                     holder.layoutSample_2.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto())) {
+                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPhoto())) {
                         // fit() sizes the image to the ImageView, and the default food drawable
                         // shows while loading or on error. When the photo URL is empty the default
                         // food drawable is shown, not a recycled row's photo.
-                        Picasso.with(fragment.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_1);
+                        Picasso.with(fragment.getActivity()).load(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_1);
                     } else {
                         holder.imgMenuItemImage_1.setImageResource(R.drawable.img_default_food);
                     }
@@ -109,8 +109,8 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
                     holder.imgMenuItemImage_1.setVisibility(View.GONE);
                     holder.layoutSample_1.setVisibility(View.GONE);
                     holder.layoutSample_2.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto())) {
-                        Picasso.with(fragment.getActivity()).load(allNormalMenu.get(0).getMenu()[count].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_2);
+                    if (!TextUtils.isEmpty(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPhoto())) {
+                        Picasso.with(fragment.getActivity()).load(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPhoto()).fit().placeholder(R.drawable.img_default_food).error(R.drawable.img_default_food).into(holder.imgMenuItemImage_2);
                         holder.imgMenuItemImage_2.setVisibility(View.VISIBLE);
                     } else {
                         // In layout 3 a dish without a photo has its image view hidden rather than
@@ -278,13 +278,13 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
     /**
      * Fills the first row layout, used for screen types 1, 2 and the default, from the item at
-     * position in category count.
+     * position in category categoryIndex.
      */
     private void setLayout_1(OneFragmentForMenu fragment, MyViewHolder holder, int position, String dishIcon) {
 
-        String txtItemName = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_name();
-        String txtItemDesc = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
-        String txtItemCount = String.valueOf(allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount());
+        String txtItemName = allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getItem_name();
+        String txtItemDesc = allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getItem_description();
+        String txtItemCount = String.valueOf(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getCount());
 
         holder.txtItemName_1.setText(txtItemName);
         holder.txtItemDesc_1.setText(txtItemDesc);
@@ -292,17 +292,17 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
         // A discount that is null, "" or "0" means the item is not discounted, and only the plain
         // price is shown. Only the first entry of getPrices() is ever displayed.
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getDiscount() == null || allNormalMenu.get(0).getMenu()[count].getItems()[position].getDiscount().equals("") || allNormalMenu.get(0).getMenu()[count].getItems()[position].getDiscount().equals("0")) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDiscount() == null || allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDiscount().equals("") || allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDiscount().equals("0")) {
             holder.txtCancledItemPrice_1.setVisibility(View.GONE);
             holder.txtCancledItemPrice_1.setText("");
-            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice();
+            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPrices()[0].getPrice();
             holder.txtItemPrice_1.setText(txtItemPrice);
         } else {
             // For a discounted item, the discounted price is the main price and the original price
             // is shown struck through beside it.
-            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice_discount();
+            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPrices()[0].getPrice_discount();
             holder.txtItemPrice_1.setText(txtItemPrice);
-            String txtCancledItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice();
+            String txtCancledItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPrices()[0].getPrice();
             holder.txtCancledItemPrice_1.setText(txtCancledItemPrice);
             // The strike-through flag is ORed onto the existing paint flags, so the other text
             // flags are kept.
@@ -313,17 +313,17 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
         // addon_item_exists is compared as the strings "true" and "false". Any other value leaves
         // both layouts as they were last set on this holder.
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getAddon_item_exists().equals("true")) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getAddon_item_exists().equals("true")) {
             holder.layoutNotCustom_1.setVisibility(View.GONE);
             holder.layoutCustom_1.setVisibility(View.VISIBLE);
-        } else if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getAddon_item_exists().equals("false")) {
+        } else if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getAddon_item_exists().equals("false")) {
             holder.layoutNotCustom_1.setVisibility(View.VISIBLE);
             holder.layoutCustom_1.setVisibility(View.GONE);
         }
 
 
         // The decrease button gets a different background once at least one unit is in the cart.
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount() > 0) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getCount() > 0) {
             holder.imgDecrease_1.setBackground(fragment.getResources().getDrawable(R.drawable.circle_2));
         } else {
             holder.imgDecrease_1.setBackground(fragment.getResources().getDrawable(R.drawable.circle));
@@ -334,7 +334,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         if (preferenceStorage.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE).equals(Constants.DIGITAL_MENU)) {
             holder.layoutNotCustom_1.setVisibility(View.GONE);
         }
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getIs_bogo_offer().equals("true")) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getIs_bogo_offer().equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
         } else {
@@ -352,7 +352,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         }
 
 
-        final String text = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
+        final String text = allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getItem_description();
         final int textLength = Constants.SHOW_MORE_LENGTH;
         // isEmpty also covers a null description. Only descriptions longer than SHOW_MORE_LENGTH
         // get the collapsible Show More text.
@@ -369,42 +369,42 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
      * count and description rules as setLayout_1.
      */
     private void setLayout_2(OneFragmentForMenu fragment, MyViewHolder holder, int position, String dishIcon) {
-        String txtItemName = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_name();
-        String txtItemDesc = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
-        String txtItemCount = String.valueOf(allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount());
+        String txtItemName = allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getItem_name();
+        String txtItemDesc = allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getItem_description();
+        String txtItemCount = String.valueOf(allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getCount());
 
         holder.txtItemName_2.setText(txtItemName);
         holder.txtItemCount_2.setText(txtItemCount);
         holder.txtItemDesc_2.setText(txtItemDesc);
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getDiscount() == null || allNormalMenu.get(0).getMenu()[count].getItems()[position].getDiscount().equals("") || allNormalMenu.get(0).getMenu()[count].getItems()[position].getDiscount().equals("0")) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDiscount() == null || allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDiscount().equals("") || allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getDiscount().equals("0")) {
 
             holder.txtCancledItemPrice_2.setVisibility(View.GONE);
             holder.txtCancledItemPrice_2.setText("");
-            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice();
+            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPrices()[0].getPrice();
             holder.txtItemPrice_2.setText(txtItemPrice);
 
         } else {
 
-            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice_discount();
+            String txtItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPrices()[0].getPrice_discount();
             holder.txtItemPrice_2.setText(txtItemPrice);
-            String txtCancledItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[count].getItems()[position].getPrices()[0].getPrice();
+            String txtCancledItemPrice = Constants.rupeeSymbol + allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getPrices()[0].getPrice();
             holder.txtCancledItemPrice_2.setText(txtCancledItemPrice);
             holder.txtCancledItemPrice_2.setPaintFlags(holder.txtCancledItemPrice_2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtCancledItemPrice_2.setVisibility(View.VISIBLE);
 
         }
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getAddon_item_exists().equals("true")) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getAddon_item_exists().equals("true")) {
             holder.layoutNotCustom_2.setVisibility(View.GONE);
             holder.layoutCustom_2.setVisibility(View.VISIBLE);
-        } else if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getAddon_item_exists().equals("false")) {
+        } else if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getAddon_item_exists().equals("false")) {
             holder.layoutNotCustom_2.setVisibility(View.VISIBLE);
             holder.layoutCustom_2.setVisibility(View.GONE);
         }
 
 
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getCount() > 0) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getCount() > 0) {
             holder.imgDecrease_2.setBackground(fragment.getResources().getDrawable(R.drawable.circle_2));
         } else {
             holder.imgDecrease_2.setBackground(fragment.getResources().getDrawable(R.drawable.circle));
@@ -412,7 +412,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         if (preferenceStorage.getStringData(PreferenceStorage.KEY_DELIVERY_TYPE).equals(Constants.DIGITAL_MENU)) {
             holder.layoutNotCustom_2.setVisibility(View.GONE);
         }
-        if (allNormalMenu.get(0).getMenu()[count].getItems()[position].getIs_bogo_offer().equals("true")) {
+        if (allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getIs_bogo_offer().equals("true")) {
             holder.txtIsBogoItem.setVisibility(View.VISIBLE);
             holder.txtIsBogoItem.setText(" Bogo ");
         } else {
@@ -429,7 +429,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
         }
 
 
-        final String text = allNormalMenu.get(0).getMenu()[count].getItems()[position].getItem_description();
+        final String text = allNormalMenu.get(0).getMenu()[categoryIndex].getItems()[position].getItem_description();
         final int textLength = Constants.SHOW_MORE_LENGTH;
         if (!TextUtils.isEmpty(text) && text.length() > textLength)
             addReadMore(text, holder.txtItemDesc_2, textLength);
@@ -525,7 +525,7 @@ public class ShowMenuAdapter extends RecyclerView.Adapter<ShowMenuAdapter.MyView
 
     /**
      * Callbacks to the hosting fragment. Item positions are indexes into the items of category
-     * count.
+     * categoryIndex.
      */
     public interface ListnerForOneFragment {
         void addNormalItem(int position, int qty, String dishIcon);

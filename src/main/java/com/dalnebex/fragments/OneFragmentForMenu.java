@@ -21,7 +21,7 @@ import com.dalnebex.utils.CustomItemViewOrAdd;
 import com.dalnebex.utils.PreferenceStorage;
 
 /**
- * Old-UI page: the items of category "count" of Constants.normalMenu.get(0), or the offers block
+ * Old-UI page: the items of category "categoryIndex" of Constants.normalMenu.get(0), or the offers block
  * when that category is the offers page. Quantity changes go straight to the cart table. The
  * hosting activity must implement MyInterface.MenuSelectionListner.
  */
@@ -32,7 +32,7 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
     private RecyclerView recyclerViewMenu;
     private ShowMenuAdapter showMenuAdapter;
     private PreferenceStorage preferenceStorage;
-    private int count;
+    private int categoryIndex;
 
     public static OneFragmentForMenu newInstance(int categoryIndex) {
         OneFragmentForMenu fragment = new OneFragmentForMenu();
@@ -44,7 +44,7 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        count = getArguments().getInt(ARG_CATEGORY_INDEX);
+        categoryIndex = getArguments().getInt(ARG_CATEGORY_INDEX);
         preferenceStorage = new PreferenceStorage(getActivity());
         recyclerViewMenu = (RecyclerView) inflater.inflate(R.layout.fragment_menu_page, container, false);
         recyclerViewMenu.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -60,10 +60,10 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
         if (recyclerViewMenu == null || Constants.normalMenu.isEmpty()) {
             return;
         }
-        Menu_Category category = Constants.normalMenu.get(0).getMenu()[count];
+        Menu_Category category = Constants.normalMenu.get(0).getMenu()[categoryIndex];
         // The offers page is a single row holding the offers and loyalty block.
         int length = category.getCat_id().matches(Constants.OFFER_PAGE_ID) ? 1 : category.getItems().length;
-        showMenuAdapter = new ShowMenuAdapter(this, length, count, Constants.normalMenu, this);
+        showMenuAdapter = new ShowMenuAdapter(this, length, categoryIndex, Constants.normalMenu, this);
         recyclerViewMenu.swapAdapter(showMenuAdapter, false);
     }
 
@@ -72,7 +72,7 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
         if (!ConstantMethods.isRestaurantOpen(getActivity(), preferenceStorage)) {
             return;
         }
-        Menu_Category category = Constants.normalMenu.get(0).getMenu()[count];
+        Menu_Category category = Constants.normalMenu.get(0).getMenu()[categoryIndex];
         Items item = category.getItems()[position];
         // A count is never taken below zero.
         if (item.getCount() == 0 && qty < 0) {
@@ -100,7 +100,7 @@ public class OneFragmentForMenu extends Fragment implements ShowMenuAdapter.List
     @Override
     public void addCustomizedItem(int position, int qty, String dishIcon) {
         if (ConstantMethods.isRestaurantOpen(getActivity(), preferenceStorage)) {
-            CustomItemViewOrAdd.showDialogForCustomizedItem(getActivity(), count, position, dishIcon, "menu");
+            CustomItemViewOrAdd.showDialogForCustomizedItem(getActivity(), categoryIndex, position, dishIcon, "menu");
         }
     }
 
