@@ -79,10 +79,7 @@ public class SearchMenu extends AppCompatActivity {
         if (ItemsList.size() > 0) {
             showCartItemLayout.setVisibility(View.VISIBLE);
             String Amount = btnTotleItemsPrice.getText().toString();
-            if (!TextUtils.isEmpty(Amount)) {
-                Amount.replace("₹", "");
-                Amount.replace(" ", "");
-            } else {
+            if (TextUtils.isEmpty(Amount)) {
                 Amount = "0";
             }
 
